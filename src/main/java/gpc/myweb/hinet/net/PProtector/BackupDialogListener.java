@@ -1,0 +1,55 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+final class BackupDialogListener implements android.content.DialogInterface.OnClickListener {
+    final Preferences preferences;
+
+    BackupDialogListener(Preferences pref) {
+        preferences = pref;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        switch (preferences.selectedOption) {
+            case 0:
+                FileChannel fromChannel;
+                FileChannel toChannel;
+                File f = new File("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db");
+                if (f.exists()) {
+                    try {
+                        String myTime = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+                        File dir = new File(ProtectorUtils.getSdcardPath() + "/ppbox");
+                        dir.mkdir();
+                        String tPath = String.valueOf(ProtectorUtils.getSdcardPath()) + "/ppbox/ppb_" + myTime + ".db";
+                        fromChannel = new FileInputStream(f).getChannel();
+                        toChannel = new FileOutputStream(tPath).getChannel();
+                        toChannel.transferFrom(fromChannel, 0, fromChannel.size());
+                        fromChannel.close();
+                        toChannel.close();
+                        ProtectorUtils.showAlert(preferences.context, R.string.m41, tPath);
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 1:
+                Intent intent = new Intent(preferences.context, LocationSelect.class);
+                intent.setFlags(268435456);
+                preferences.startActivity(intent);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.preference.Preference;
+
+final class BackupPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    final Preferences preferences;
+
+    BackupPreferenceClickListener(Preferences preferences2) {
+        preferences = preferences2;
+    }
+
+    public final boolean onPreferenceClick(Preference preference) {
+        Preferences.showBackupDialog(preferences);
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.content.DialogInterface;
+
+final class ChoiceClickListener2 implements DialogInterface.OnClickListener {
+	final PProtectorActivity activity;
+
+	ChoiceClickListener2(final PProtectorActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// Reloading only on a change avoids a new query when the already selected filter is picked
+		// again.
+		if (which != activity.wayFilter) {
+			activity.wayFilter = which;
+			activity.reloadList();
+		}
+		dialog.dismiss();
+	}
+}

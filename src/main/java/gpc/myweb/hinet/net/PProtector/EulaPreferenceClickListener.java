@@ -1,0 +1,19 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+final class EulaPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    final Preferences preferences;
+
+    EulaPreferenceClickListener(Preferences preferences2) {
+        preferences = preferences2;
+    }
+
+    public final boolean onPreferenceClick(Preference preference) {
+        Intent i = new Intent(preferences.context, EULA.class);
+        i.setFlags(268435456);
+        preferences.startActivity(i);
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the per-item menu on long press. The return value is true only when the list is empty.
+ */
+final class ItemLongClickListener implements
+		AdapterView.OnItemLongClickListener {
+	final PProtectorActivity owner;
+
+	ItemLongClickListener(PProtectorActivity owner) {
+		this.owner = owner;
+	}
+
+	public final boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long index) {
+		boolean itemNull;
+		if (owner.recordAdapter != null && owner.recordAdapter.records != null
+				&& owner.recordAdapter.records.size() != 0) {
+			itemNull = false;
+			AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
+					owner.activity);
+			menuBuilder.setTitle(owner.getString(R.string.list_menu));
+			menuBuilder.setItems(owner.activity.getResources().getStringArray(
+					R.array.list_menu_item), new ListMenuClickListener(
+					this, position));
+			menuBuilder.show();
+		} else {
+			itemNull = true;
+		}
+		return itemNull;
+	}
+}

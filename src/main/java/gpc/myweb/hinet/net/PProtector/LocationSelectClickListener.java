@@ -1,0 +1,41 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.view.View;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+
+final class LocationSelectClickListener implements View.OnClickListener {
+    final LocationSelect locationSelect;
+
+    LocationSelectClickListener(final LocationSelect locationSelect) {
+        this.locationSelect = locationSelect;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if (v == locationSelect.secondButton) {
+            locationSelect.getPpbFiles();
+        } else if (v == locationSelect.thirdButton) {
+            locationSelect.finish();
+        } else if (v == locationSelect.firstButton) {
+            int index = locationSelect.fileList.getCheckedItemPosition();
+            if (index >= 0) {
+                try {
+                    File temp = (File) locationSelect.files.get(index);
+                    File file = new File("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db");
+                    file.delete();
+                    FileChannel ppbFile = new FileInputStream(temp).getChannel();
+                    FileChannel destFile = new FileOutputStream("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db").getChannel();
+                    destFile.transferFrom(ppbFile, 0, ppbFile.size());
+                    ppbFile.close();
+                    destFile.close();
+                    ProtectorUtils.restartProtector(locationSelect.activity, true, false);
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+}

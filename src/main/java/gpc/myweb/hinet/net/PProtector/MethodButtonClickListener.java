@@ -1,0 +1,71 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.view.View;
+
+final class MethodButtonClickListener implements View.OnClickListener {
+    final MethodName methodName;
+
+    MethodButtonClickListener(final MethodName methodName) {
+        this.methodName = methodName;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        methodName.helper = PProtectorActivity.getDatabase(methodName.context);
+        if (v == methodName.firstButton) {
+            String str = methodName.searchField.getText().toString();
+            if (str == null || str.length() <= 0) {
+                ProtectorUtils.showToastRes(methodName.context, R.string.category_err1, false);
+            } else {
+                int count = methodName.appNames.length;
+                ContentValues values = new ContentValues();
+                values.put("way_idx", count);
+                values.put("way_name", str);
+                methodName.helper.insertRow("way", values);
+                PProtectorActivity.reloadWays();
+                methodName.refreshList();
+                methodName.setResult(Activity.RESULT_FIRST_USER);
+            }
+        } else if (v == methodName.secondButton) {
+            int sel = methodName.appList.getCheckedItemPosition();
+            if (sel >= 0) {
+                if (methodName.appList.getCount() > 3) {
+                    methodName.helper.clearWays();
+                    int idx = 0;
+                    for (int i = 0; i < methodName.appNames.length; i++) {
+                        if (i != sel) {
+                            ContentValues values = new ContentValues();
+                            values.put("way_idx", idx);
+                            values.put("way_name", methodName.appNames[i]);
+                            methodName.helper.insertRow("way", values);
+                            idx++;
+                        }
+                    }
+                    PProtectorActivity.reloadWays();
+                    methodName.refreshList();
+                    methodName.setResult(Activity.RESULT_FIRST_USER);
+                } else {
+                    ProtectorUtils.showToastRes(methodName.context, R.string.cannot_remove, false);
+                }
+            } else {
+                ProtectorUtils.showToastRes(methodName.context, R.string.category_err2, false);
+            }
+        } else if (v == methodName.thirdButton) {
+            int index = methodName.appList.getCheckedItemPosition();
+            String str = methodName.searchField.getText().toString();
+            if (str == null || str.length() <= 0 || index < 0) {
+                ProtectorUtils.showToastRes(methodName.context, R.string.category_err3, false);
+            } else {
+                ContentValues values = new ContentValues();
+                values.put("way_idx", index);
+                values.put("way_name", str);
+                methodName.helper.updateRow("way", values, "way_idx = " + index);
+                PProtectorActivity.reloadWays();
+                methodName.refreshList();
+                methodName.setResult(Activity.RESULT_FIRST_USER);
+            }
+        }
+    }
+}

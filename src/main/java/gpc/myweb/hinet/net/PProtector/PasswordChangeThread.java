@@ -1,0 +1,38 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import java.util.List;
+
+final class PasswordChangeThread extends Thread {
+    final PasswordChangeListener listener;
+    private final String newPassword;
+    private final PasswordDatabase recordDb;
+    private final String password;
+
+    PasswordChangeThread(PasswordChangeListener listener1, String password1, PasswordDatabase db, String password2) {
+        super();
+        listener = listener1;
+        password = password1;
+        recordDb = db;
+        newPassword = password2;
+    }
+
+    public final void run() {
+        PProtectorActivity.currentPassword = password;
+        List records = recordDb.queryRecords("", 0);
+        recordDb.saveKey(newPassword);
+        PasswordDatabase db = recordDb;
+        if (db.database != null && db.database.isOpen()) {
+        	db.database.execSQL("DELETE FROM records");
+        }
+        PProtectorActivity.currentPassword = newPassword;
+        if (records != null) {
+            for (int i = 0; i < records.size(); i++) {
+                recordDb.insertRecord((Record) records.get(i));
+            }
+        }
+        if (listener.preferences.progressDialog != null) {
+            listener.preferences.progressDialog.dismiss();
+        }
+        ProtectorUtils.restartProtector(listener.preferences.context, true, true);
+    }
+}

@@ -1,0 +1,4 @@
+package gpc.myweb.hinet.net.PProtector;
+
+public final class PlaceholderClass {
+}

@@ -1,0 +1,30 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.os.Message;
+
+final class PushThread2 extends Thread {
+    final MainButtonListener clicker;
+
+    PushThread2(final MainButtonListener clicker) {
+        this.clicker = clicker;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            clicker.activity.syncing = true;
+            final PushClient client = new PushClient();
+            client.syncWithServer(0, PProtectorActivity.syncData, clicker.activity.context, null, null);
+            final String ret = client.result;
+            clicker.activity.syncing = false;
+            if (clicker.activity.progressDialog != null) {
+                clicker.activity.progressDialog.dismiss();
+            }
+            final Message msg = clicker.activity.handler.obtainMessage(1);
+            msg.obj = ret;
+            clicker.activity.handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.os.Message;
+
+/**
+ * Background check of the verification state. UI work goes back through owner.handler with message
+ * 9.
+ */
+final class RefreshThread extends Thread {
+	final PProtectorActivity owner;
+
+	RefreshThread(PProtectorActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			new VerifyChecker();
+			Message msg;
+			if (ProtectorUtils.isVerified(owner.activity)) {
+				// When already verified, the check still runs with true, but no result is stored
+				// and no message is sent.
+				VerifyChecker.checkVerifyCode(owner.activity, true);
+			} else {
+				owner.verifyResult = VerifyChecker.checkVerifyCode(owner.activity, false);
+				owner.savePreferences();
+				msg = owner.handler.obtainMessage(9);
+				owner.handler.sendMessage(msg);
+			}
+		} catch (Exception error) {}
+	}
+}

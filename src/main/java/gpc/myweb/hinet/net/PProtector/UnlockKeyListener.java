@@ -1,0 +1,21 @@
+package gpc.myweb.hinet.net.PProtector;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class UnlockKeyListener implements View.OnKeyListener {
+	final Unlock unlock;
+	UnlockKeyListener(Unlock parent) {unlock=parent;}
+	public final boolean onKey (View v, int keyCode, KeyEvent event)
+	{
+		boolean result=false;
+		switch(keyCode) {
+		case KeyEvent.KEYCODE_ENTER:
+			unlock.submit();
+			result=true;
+			break;
+	
+		}
+		return result;
+	}
+}
