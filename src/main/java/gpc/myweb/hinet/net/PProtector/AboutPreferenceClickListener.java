@@ -10,7 +10,7 @@ final class AboutPreferenceClickListener implements Preference.OnPreferenceClick
     }
 
     public final boolean onPreferenceClick(Preference p) {
-        ProtectorUtils.showPaidDialog(preferences.context);
+        ProtectorUtils.showPaidDialog(preferences.hostActivity);
         return true;
     }
 }

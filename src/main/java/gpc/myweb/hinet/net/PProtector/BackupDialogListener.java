@@ -19,7 +19,7 @@ final class BackupDialogListener implements android.content.DialogInterface.OnCl
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        switch (preferences.selectedOption) {
+        switch (preferences.lockModeIndex) {
             case 0:
                 FileChannel fromChannel;
                 FileChannel toChannel;
@@ -35,7 +35,7 @@ final class BackupDialogListener implements android.content.DialogInterface.OnCl
                         toChannel.transferFrom(fromChannel, 0, fromChannel.size());
                         fromChannel.close();
                         toChannel.close();
-                        ProtectorUtils.showAlert(preferences.context, R.string.m41, tPath);
+                        ProtectorUtils.showAlert(preferences.hostActivity, R.string.m41, tPath);
                         return;
                     } catch (Exception e) {
                         return;
@@ -44,7 +44,7 @@ final class BackupDialogListener implements android.content.DialogInterface.OnCl
                     return;
                 }
             case 1:
-                Intent intent = new Intent(preferences.context, LocationSelect.class);
+                Intent intent = new Intent(preferences.hostActivity, LocationSelect.class);
                 intent.setFlags(268435456);
                 preferences.startActivity(intent);
                 return;

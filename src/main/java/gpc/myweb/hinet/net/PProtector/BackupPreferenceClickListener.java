@@ -10,7 +10,7 @@ final class BackupPreferenceClickListener implements Preference.OnPreferenceClic
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        Preferences.showBackupDialog(preferences);
+        Preferences.showChangePasswordDialog(preferences);
         return true;
     }
 }

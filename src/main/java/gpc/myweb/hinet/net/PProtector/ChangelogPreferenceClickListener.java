@@ -15,7 +15,7 @@ final class ChangelogPreferenceClickListener implements Preference.OnPreferenceC
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        Context context = preferences.context;
+        Context context = preferences.hostActivity;
         String render = ProtectorUtils.readAssetText("changelog.txt", "utf-8", context);
         View view = LayoutInflater.from(context).inflate(R.layout.webview, null);
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);

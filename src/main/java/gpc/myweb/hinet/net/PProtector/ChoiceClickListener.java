@@ -13,15 +13,15 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Changing the sort order needs verification or registration; otherwise the paid-version
 		// dialog opens instead.
-		if (!ProtectorUtils.isVerified(owner.activity) && !PProtectorActivity.registered) {
+		if (!ProtectorUtils.isVerified(owner.hostActivity) && !PProtectorActivity.donationPaid) {
 			dialog.dismiss();
-			ProtectorUtils.showPaidDialog(owner.activity);
+			ProtectorUtils.showPaidDialog(owner.hostActivity);
 		} else {
 			dialog.dismiss();
 			// The selected index becomes the sort mode and is saved before the list is reloaded.
-			owner.sortMode = which;
+			owner.sortOrder = which;
 			owner.savePreferences();
-			owner.reloadList();
+			owner.reloadRecords();
 		}
 	}
 }

@@ -13,9 +13,9 @@ final class ChoiceClickListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Reloading only on a change avoids a new query when the already selected filter is picked
 		// again.
-		if (which != activity.wayFilter) {
-			activity.wayFilter = which;
-			activity.reloadList();
+		if (which != activity.conditionMode) {
+			activity.conditionMode = which;
+			activity.reloadRecords();
 		}
 		dialog.dismiss();
 	}

@@ -10,7 +10,7 @@ final class ChoiceDialogPreferenceClickListener implements Preference.OnPreferen
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        new ColorPickerDialog(preferences, preferences, preferences.pickedColor).show();
+        new ColorPickerDialog(preferences, preferences, preferences.textColor).show();
         return true;
     }
 }

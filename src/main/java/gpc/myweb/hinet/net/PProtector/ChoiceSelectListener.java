@@ -10,6 +10,6 @@ final class ChoiceSelectListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        preferences.selectedOption = which;
+        preferences.lockModeIndex = which;
     }
 }

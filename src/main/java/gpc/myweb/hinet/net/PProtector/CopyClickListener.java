@@ -17,8 +17,8 @@ final class CopyClickListener implements View.OnClickListener {
         Record record = (Record) adapter.items.get(this.position);
         ClipboardManager clipboard = (ClipboardManager) adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(record.password);
-        ProtectorUtils.showToast(adapter.activity.context, adapter.activity.context.getString(R.string.save_in_clipboard).replace("%s", record.title), false);
-        if (adapter.activity.clipboardTimerEnabled) {
+        ProtectorUtils.showToast(adapter.activity.hostActivity, adapter.activity.hostActivity.getString(R.string.save_in_clipboard).replace("%s", record.title), false);
+        if (adapter.activity.clipboardDelay) {
             PProtectorActivity.startClipboardTimer(adapter.activity, record.password);
         }
     }

@@ -15,21 +15,21 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
 			// Deletes in batches of 64 ids so each WHERE clause stays short. For 130 rows the
 			// batches are 0-63, 64-127 and 128-129.
 			int batchSize = 64;
-			for (int i = 0; i < owner.listView.getCount(); i += batchSize) {
-				int ranLen = ((i + batchSize) > owner.listView.getCount()) ? owner.listView
+			for (int i = 0; i < owner.mainLv.getCount(); i += batchSize) {
+				int ranLen = ((i + batchSize) > owner.mainLv.getCount()) ? owner.mainLv
 						.getCount()
 						: (i + batchSize);
 				String recIds = "";
 				for (int j = i; j < ranLen; ++j) {
-					recIds += (" OR data_uid = " + ((Record) owner.recordAdapter.records
+					recIds += (" OR data_uid = " + ((Record) owner.adapter.items
 							.get(j)).uid);
 				}
 				// Drops the leading " OR " (4 characters) so the clause starts with the first
 				// condition.
 				recIds = recIds.substring(4);
-				PProtectorActivity.database.deleteRows("records", recIds);
+				PProtectorActivity.sharedDatabase.deleteRows("records", recIds);
 			}
-			owner.reloadList();
+			owner.reloadRecords();
 		} catch (Exception e) {
 		}
 	}

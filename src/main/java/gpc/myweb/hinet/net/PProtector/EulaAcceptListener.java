@@ -12,6 +12,6 @@ final class EulaAcceptListener implements View.OnClickListener {
         SharedPreferences.Editor ed=prefs.edit();
         ed.putInt("eula_value", 3);
         ed.commit();
-        eula.proceed();
+        eula.openMainActivity();
     }
 }

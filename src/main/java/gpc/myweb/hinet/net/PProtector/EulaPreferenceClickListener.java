@@ -11,7 +11,7 @@ final class EulaPreferenceClickListener implements Preference.OnPreferenceClickL
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        Intent i = new Intent(preferences.context, EULA.class);
+        Intent i = new Intent(preferences.hostActivity, EULA.class);
         i.setFlags(268435456);
         preferences.startActivity(i);
         return true;

@@ -16,7 +16,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		// Positive clears the stored password, so it must be entered again. Any other button
 		// records the exit time instead. Both paths finish the activity.
 		if (which == DialogInterface.BUTTON_POSITIVE)
-			PProtectorActivity.currentPassword = "";
+			PProtectorActivity.unlockPassword = "";
 		else
 			PProtectorActivity.lastExitTime = SystemClock.elapsedRealtime();
 		activity.finish();

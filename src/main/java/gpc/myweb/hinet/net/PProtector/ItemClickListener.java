@@ -13,11 +13,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, final View view,
 			int position, long index) {
 		// An empty or missing adapter list is ignored; position is assumed to be inside the list.
-		if (owner.recordAdapter != null && owner.recordAdapter.records != null
-				&& owner.recordAdapter.records.size() != 0) {
-			if (owner.recordAdapter.records.get(position) != null) {
-				PProtectorActivity.openRecord(owner,
-						((Record) owner.recordAdapter.records.get(position)).uid);
+		if (owner.adapter != null && owner.adapter.items != null
+				&& owner.adapter.items.size() != 0) {
+			if (owner.adapter.items.get(position) != null) {
+				PProtectorActivity.openViewer(owner,
+						((Record) owner.adapter.items.get(position)).uid);
 			}
 		}
 	}

@@ -18,13 +18,13 @@ final class ItemLongClickListener implements
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long index) {
 		boolean itemNull;
-		if (owner.recordAdapter != null && owner.recordAdapter.records != null
-				&& owner.recordAdapter.records.size() != 0) {
+		if (owner.adapter != null && owner.adapter.items != null
+				&& owner.adapter.items.size() != 0) {
 			itemNull = false;
 			AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
-					owner.activity);
+					owner.hostActivity);
 			menuBuilder.setTitle(owner.getString(R.string.list_menu));
-			menuBuilder.setItems(owner.activity.getResources().getStringArray(
+			menuBuilder.setItems(owner.hostActivity.getResources().getStringArray(
 					R.array.list_menu_item), new ListMenuClickListener(
 					this, position));
 			menuBuilder.show();

@@ -21,17 +21,17 @@ final class ListMenuClickListener implements
 		// Item 0 deletes this record. Its uid is treated as a millisecond timestamp to label the
 		// confirmation.
 		case 0:
-			resultRecord = (Record) parent.owner.recordAdapter.records
+			resultRecord = (Record) parent.owner.adapter.items
 					.get(position);
 			cal = Calendar.getInstance();
 			cal.setTimeInMillis(resultRecord.uid);
-			PProtectorActivity.confirmDeleteRecord(
+			PProtectorActivity.showDeleteDialog(
 					parent.owner, resultRecord.uid,
 					cal.getTime().toLocaleString() + " "
 							+ resultRecord.title);
 			break;
 		case 1:
-			PProtectorActivity.confirmDeleteAll(parent.owner);
+			PProtectorActivity.showDeleteAllDialog(parent.owner);
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ public class LocationSelect extends Activity {
 			builder.setTitle(R.string.app_name2);
 			builder.setMessage(R.string.new_db_help);
 			builder.setCancelable(false);
-			NewDatabaseListener confirmListener=new NewDatabaseListener(this);
+			ResetDatabaseClickListener confirmListener=new ResetDatabaseClickListener(this);
 			builder.setPositiveButton(activity.getString(R.string.ok), confirmListener);
 			builder.setNegativeButton(activity.getString(R.string.cancel), null);
 			builder.show();

@@ -17,7 +17,7 @@ final class LocationSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (v == locationSelect.secondButton) {
-            locationSelect.getPpbFiles();
+            locationSelect.showNewDatabaseHelp();
         } else if (v == locationSelect.thirdButton) {
             locationSelect.finish();
         } else if (v == locationSelect.firstButton) {

@@ -12,42 +12,42 @@ final class MainButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (v == activity.menuButton) {
-            activity.showMenu();
-        } else if (v == activity.sortButton) {
+        if (v == activity.ibt5) {
+            activity.openOptionsMenu();
+        } else if (v == activity.ibt2) {
             activity.showSortDialog();
-        } else if (v == activity.pullButton) {
-            if (activity.syncState != 1) {
-                activity.showInputDialog();
+        } else if (v == activity.ibt3) {
+            if (activity.pushMode != 1) {
+                PProtectorActivity.showPushHelp(activity);
             } else {
                 if (!activity.syncing) {
-                    activity.progressDialog = new ProgressDialog(activity.context);
+                    activity.progressDialog = new ProgressDialog(activity.hostActivity);
                     activity.progressDialog.setTitle(R.string.pull);
-                    activity.progressDialog.setMessage(activity.context.getString(R.string.please_wait));
+                    activity.progressDialog.setMessage(activity.hostActivity.getString(R.string.please_wait));
                     activity.progressDialog.setCancelable(false);
                     activity.progressDialog.show();
                     final PullThread thread = new PullThread(this);
                     thread.start();
                 }
             }
-        } else if (v == activity.pushButton) {
-            if (activity.syncState != 1) {
-                activity.showInputDialog();
+        } else if (v == activity.ibt4) {
+            if (activity.pushMode != 1) {
+                PProtectorActivity.showPushHelp(activity);
             } else {
                 if (!activity.syncing) {
-                    activity.progressDialog = new ProgressDialog(activity.context);
+                    activity.progressDialog = new ProgressDialog(activity.hostActivity);
                     activity.progressDialog.setTitle(R.string.push);
-                    activity.progressDialog.setMessage(activity.context.getString(R.string.please_wait));
+                    activity.progressDialog.setMessage(activity.hostActivity.getString(R.string.please_wait));
                     activity.progressDialog.setCancelable(false);
                     activity.progressDialog.show();
                     final PushThread2 thread = new PushThread2(this);
                     thread.start();
                 }
             }
-        } else if (v == activity.categoryButton) {
-            activity.showCategories();
-        } else if (v == activity.addButton) {
-            activity.editRecord(-1L);
+        } else if (v == activity.mainBtn) {
+            PProtectorActivity.showCategoryDialog(activity);
+        } else if (v == activity.ibt1) {
+            PProtectorActivity.openViewer(activity, -1L);
         }
     }
 }

@@ -13,7 +13,7 @@ final class MethodButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        methodName.helper = PProtectorActivity.getDatabase(methodName.context);
+        methodName.helper = PProtectorActivity.openDatabase(methodName.context);
         if (v == methodName.firstButton) {
             String str = methodName.searchField.getText().toString();
             if (str == null || str.length() <= 0) {
@@ -24,7 +24,7 @@ final class MethodButtonClickListener implements View.OnClickListener {
                 values.put("way_idx", count);
                 values.put("way_name", str);
                 methodName.helper.insertRow("way", values);
-                PProtectorActivity.reloadWays();
+                PProtectorActivity.loadCategories();
                 methodName.refreshList();
                 methodName.setResult(Activity.RESULT_FIRST_USER);
             }
@@ -43,7 +43,7 @@ final class MethodButtonClickListener implements View.OnClickListener {
                             idx++;
                         }
                     }
-                    PProtectorActivity.reloadWays();
+                    PProtectorActivity.loadCategories();
                     methodName.refreshList();
                     methodName.setResult(Activity.RESULT_FIRST_USER);
                 } else {
@@ -62,7 +62,7 @@ final class MethodButtonClickListener implements View.OnClickListener {
                 values.put("way_idx", index);
                 values.put("way_name", str);
                 methodName.helper.updateRow("way", values, "way_idx = " + index);
-                PProtectorActivity.reloadWays();
+                PProtectorActivity.loadCategories();
                 methodName.refreshList();
                 methodName.setResult(Activity.RESULT_FIRST_USER);
             }

@@ -62,6 +62,7 @@ public class PProtectorActivity extends Activity
 	String searchText = null;
 	public int sdkVersion;
 	boolean loadRequested = false, exitRequested = false;
+	boolean pushing = false, syncing = false, ignoreWayFilter = false;
 	ProgressDialog progressDialog, pd;
 
 	// database
@@ -70,7 +71,7 @@ public class PProtectorActivity extends Activity
 		boolean isClose = true;
 		if (sharedDatabase != null)
 		{
-			isClose = !(sharedDatabase.db != null && sharedDatabase.db.isOpen());
+			isClose = !(sharedDatabase.database != null && sharedDatabase.database.isOpen());
 		}
 		if (isClose)
 		{
@@ -98,7 +99,7 @@ public class PProtectorActivity extends Activity
 	{
 		Cursor c = null;
 		categoryNames = new String[0];
-		if ((sharedDatabase.db != null) && sharedDatabase.db.isOpen())
+		if ((sharedDatabase.database != null) && sharedDatabase.database.isOpen())
 		{
 			String sortedField = "way";
 			String order = "";
@@ -111,7 +112,7 @@ public class PProtectorActivity extends Activity
 				order = " ORDER BY way_idx ASC";
 			}
 			String sql = "SELECT * FROM way " + order;
-			Cursor c2 = sharedDatabase.db.rawQuery(sql, null);
+			Cursor c2 = sharedDatabase.database.rawQuery(sql, null);
 			if (c2.getCount() > 0)
 			{
 				c = c2;
@@ -162,8 +163,8 @@ public class PProtectorActivity extends Activity
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.hostActivity);
 		builder.setTitle(activity.getString(R.string.del_title));
 		builder.setMessage(activity.getString(R.string.del_msg) + "\n" + recordName);
-		builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(activity, recordIndex));
-		builder.setNegativeButton(R.string.cancel, new DeleteCancelListener(activity));
+		builder.setPositiveButton(R.string.ok, new DeleteRecordListener(activity, recordIndex));
+		builder.setNegativeButton(R.string.cancel, new IgnoreClickListener(activity));
 		builder.show();
 	}
 
@@ -175,7 +176,7 @@ public class PProtectorActivity extends Activity
 			activity.clipboardTimer.cancel();
 		}
 		activity.clipboardTimer = new ClipboardClearTimer(activity);
-		activity.clipboardTimer.text = text;
+		activity.clipboardTimer.expectedText = text;
 		activity.clipboardTimer.start();
 	}
 
@@ -203,9 +204,9 @@ public class PProtectorActivity extends Activity
 				items[i] = activity.hostActivity.getString(R.string.category) + " " + (i + 1);
 			}
 		}
-		CategoryChoiceListener choiceListener = new CategoryChoiceListener(activity);
-		CategoryEditorListener editorListener = new CategoryEditorListener(activity);
-		CategoryCancelListener cancelListener = new CategoryCancelListener(activity);
+		ChoiceClickListener2 choiceListener = new ChoiceClickListener2(activity);
+		StartActivityClickListener editorListener = new StartActivityClickListener(activity);
+		DismissClickListener2 cancelListener = new DismissClickListener2(activity);
 		builder.setSingleChoiceItems(items, activity.conditionMode, choiceListener);
 		builder.setPositiveButton(R.string.category_editor, editorListener);
 		builder.setNeutralButton(R.string.cancel, cancelListener);
@@ -222,7 +223,7 @@ public class PProtectorActivity extends Activity
 			builder.setTitle(activity.hostActivity.getString(R.string.push_help_title));
 			((WebView) view.findViewById(R.id.myWebView1)).loadUrl("http://help.example/pp_demo/push_help.html");
 			builder.setCancelable(false);
-			PushHelpConfirmListener okListener = new PushHelpConfirmListener(activity);
+			PcPushConfirmListener okListener = new PcPushConfirmListener(activity);
 			builder.setPositiveButton(activity.hostActivity.getString(R.string.ok), okListener);
 			builder.setNegativeButton(activity.hostActivity.getString(R.string.cancel), null);
 			builder.show();
@@ -239,7 +240,7 @@ public class PProtectorActivity extends Activity
 		builder.setTitle(activity.getString(R.string.del_title));
 		builder.setMessage(activity.getString(R.string.delall_msg));
 		builder.setCancelable(false);
-		DeleteAllConfirmListener okListener = new DeleteAllConfirmListener(activity);
+		DeleteAllListener okListener = new DeleteAllListener(activity);
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.setPositiveButton(R.string.ok, okListener);
 		builder.show();
@@ -311,11 +312,11 @@ public class PProtectorActivity extends Activity
 	}
 
 	// listener
-	View.OnClickListener navClickListener = new NavClickListener(this);
+	View.OnClickListener navClickListener = new MainButtonListener(this);
 
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new RecordLongClickListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new RecordClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
 	Handler mainHandler = new UiHandler(this);
 
@@ -414,6 +415,16 @@ public class PProtectorActivity extends Activity
 		}
 	}
 
+	final void showSortDialog()
+	{
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(hostActivity);
+		String[] items1 = hostActivity.getResources().getStringArray(R.array.list_order_text);
+		builder1.setTitle(getString(R.string.list_order));
+		ChoiceClickListener listener1 = new ChoiceClickListener(this);
+		builder1.setSingleChoiceItems(items1, sortOrder, listener1);
+		builder1.show();
+	}
+
 	final void showSearchDialog()
 	{
 		if (searchText != null)
@@ -430,7 +441,7 @@ public class PProtectorActivity extends Activity
 			builder.setTitle(getString(R.string.search));
 			final EditText etb = (EditText) textEntryView.findViewById(R.id.EditText10);
 			etb.setText(searchText);
-			builder.setPositiveButton(R.string.search, new SearchClickListener(this, etb));
+			builder.setPositiveButton(R.string.search, new TextInputListener(this, etb));
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
 		}
@@ -667,12 +678,7 @@ public class PProtectorActivity extends Activity
 		{
 
 			case R.id.item01:
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(hostActivity);
-				String[] items1 = hostActivity.getResources().getStringArray(R.array.list_order_text);
-				builder1.setTitle(getString(R.string.list_order));
-				ListOrderListener listener1 = new ListOrderListener(this);
-				builder1.setSingleChoiceItems(items1, sortOrder, listener1);
-				builder1.show();
+				showSortDialog();
 				break;
 			case R.id.item02:
 				showSearchDialog();

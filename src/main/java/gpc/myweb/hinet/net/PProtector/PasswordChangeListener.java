@@ -28,26 +28,26 @@ final class PasswordChangeListener implements View.OnClickListener {
             String newText = newInput.getText().toString();
             String confirmText = confirmInput.getText().toString();
             if (newText == null || newText.length() < 6 || confirmText == null || confirmText.length() < 6 || oldText == null || oldText.length() <= 0) {
-                ProtectorUtils.showToastRes(preferences.context, R.string.password_err2, false);
+                ProtectorUtils.showToastRes(preferences.hostActivity, R.string.password_err2, false);
                 return;
             }
-            PasswordDatabase db = PProtectorActivity.openDatabase(preferences.context);
+            PasswordDatabase db = PProtectorActivity.openDatabase(preferences.hostActivity);
             if (db.checkKey(oldText) != 1) {
-                ProtectorUtils.showToastRes(preferences.context, R.string.password_err5, false);
+                ProtectorUtils.showToastRes(preferences.hostActivity, R.string.password_err5, false);
             } else if (newText.equals(confirmText)) {
                 if (newText.contains("_")) {
-                    ProtectorUtils.showToastRes(preferences.context, R.string.password_err1, false);
+                    ProtectorUtils.showToastRes(preferences.hostActivity, R.string.password_err1, false);
                     return;
                 }
                 if (preferences.dialog != null) {
                     preferences.dialog.dismiss();
                 }
-                preferences.progressDialog = ProgressDialog.show(preferences.context, preferences.context.getString(R.string.m42), preferences.context.getString(R.string.please_wait), false);
+                preferences.progressDialog = ProgressDialog.show(preferences.hostActivity, preferences.hostActivity.getString(R.string.m42), preferences.hostActivity.getString(R.string.please_wait), false);
                 preferences.progressDialog.setCancelable(false);
                 preferences.progressDialog.show();
                 new PasswordChangeThread(this, oldText, db, newText).start();
             } else {
-                ProtectorUtils.showToastRes(preferences.context, R.string.password_err3, false);
+                ProtectorUtils.showToastRes(preferences.hostActivity, R.string.password_err3, false);
             }
         } else if (view == cancelButton) {
             preferences.dialog.dismiss();

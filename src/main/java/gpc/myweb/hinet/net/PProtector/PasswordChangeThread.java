@@ -17,14 +17,14 @@ final class PasswordChangeThread extends Thread {
     }
 
     public final void run() {
-        PProtectorActivity.currentPassword = password;
+        PProtectorActivity.unlockPassword = password;
         List records = recordDb.queryRecords("", 0);
         recordDb.saveKey(newPassword);
         PasswordDatabase db = recordDb;
         if (db.database != null && db.database.isOpen()) {
         	db.database.execSQL("DELETE FROM records");
         }
-        PProtectorActivity.currentPassword = newPassword;
+        PProtectorActivity.unlockPassword = newPassword;
         if (records != null) {
             for (int i = 0; i < records.size(); i++) {
                 recordDb.insertRecord((Record) records.get(i));
@@ -33,6 +33,6 @@ final class PasswordChangeThread extends Thread {
         if (listener.preferences.progressDialog != null) {
             listener.preferences.progressDialog.dismiss();
         }
-        ProtectorUtils.restartProtector(listener.preferences.context, true, true);
+        ProtectorUtils.restartProtector(listener.preferences.hostActivity, true, true);
     }
 }

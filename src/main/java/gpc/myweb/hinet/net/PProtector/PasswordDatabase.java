@@ -72,24 +72,24 @@ public final class PasswordDatabase {
 		if (database != null && database.isOpen()) {
 			try {
 				Cursor c = database.rawQuery(SmartDialTW.getScript(selection, sort+30), null);
-				String key=PProtectorActivity.key;
+				String key=PProtectorActivity.unlockPassword;
 				int idx=-999;
 
 				if (c != null && c.getCount() > 0) {
 					records=new ArrayList();
 					while(c.moveToNext()) {
 						Record r=new Record();
-						r.id=c.getLong(0);
-						r.name=c.getString(1);
-						r.username=ProtectorUtils.decryptString(c.getString(2), key);
+						r.uid=c.getLong(0);
+						r.title=c.getString(1);
+						r.user=ProtectorUtils.decryptString(c.getString(2), key);
 						r.password=ProtectorUtils.decryptString(c.getString(3), key);
-						r.title=c.getString(4);
-						r.way=c.getInt(5);
-						r.more1=c.getInt(6);
-						r.more2=ProtectorUtils.decryptString(c.getString(7), key);
-						if(idx!=r.way && sort<2) {
-							idx=r.way;
-							r.first=true;
+						r.tag=c.getString(4);
+						r.category=c.getInt(5);
+						r.type=c.getInt(6);
+						r.note=ProtectorUtils.decryptString(c.getString(7), key);
+						if(idx!=r.category && sort<2) {
+							idx=r.category;
+							r.showCategory=true;
 						}
 						records.add(r);
 					}
@@ -112,17 +112,17 @@ public final class PasswordDatabase {
 	public final int updateRecord(Record r) {
 		int rowCount = -1;
 		try {
-			String key=PProtectorActivity.key;
+			String key=PProtectorActivity.unlockPassword;
 			ContentValues rowData=new ContentValues();
-			rowData.put("data_uid", r.id);
-			rowData.put("data_name", r.name);
-			rowData.put("data_usr", ProtectorUtils.encryptToString(r.username,key));
+			rowData.put("data_uid", r.uid);
+			rowData.put("data_name", r.title);
+			rowData.put("data_usr", ProtectorUtils.encryptToString(r.user,key));
 			rowData.put("data_pwd", ProtectorUtils.encryptToString(r.password,key));
-			rowData.put("data_title", r.title);
-			rowData.put("data_way", r.way);
-			rowData.put("data_more1", r.more1);
-			rowData.put("data_more2", ProtectorUtils.encryptToString(r.more2,key));
-			String selection="data_uid = "+r.id;
+			rowData.put("data_title", r.tag);
+			rowData.put("data_way", r.category);
+			rowData.put("data_more1", r.type);
+			rowData.put("data_more2", ProtectorUtils.encryptToString(r.note,key));
+			String selection="data_uid = "+r.uid;
 			rowCount = updateRow("records",rowData,selection);
 		}
 		catch (Exception e) {
@@ -151,16 +151,16 @@ public final class PasswordDatabase {
 	public final boolean insertRecord(Record r) {
 		boolean rowCount = false;
 		try {
-			String key=PProtectorActivity.key;
+			String key=PProtectorActivity.unlockPassword;
 			ContentValues rowData=new ContentValues();
-			rowData.put("data_uid", r.id);
-			rowData.put("data_name", r.name);
-			rowData.put("data_usr", ProtectorUtils.encryptToString(r.username,key));
+			rowData.put("data_uid", r.uid);
+			rowData.put("data_name", r.title);
+			rowData.put("data_usr", ProtectorUtils.encryptToString(r.user,key));
 			rowData.put("data_pwd", ProtectorUtils.encryptToString(r.password,key));
-			rowData.put("data_title", r.title);
-			rowData.put("data_way", r.way);
-			rowData.put("data_more1", r.more1);
-			rowData.put("data_more2", ProtectorUtils.encryptToString(r.more2,key));
+			rowData.put("data_title", r.tag);
+			rowData.put("data_way", r.category);
+			rowData.put("data_more1", r.type);
+			rowData.put("data_more2", ProtectorUtils.encryptToString(r.note,key));
 			rowCount = insertRow("records",rowData);
 		}
 		catch (Exception e) {

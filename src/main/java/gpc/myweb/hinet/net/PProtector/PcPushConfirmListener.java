@@ -11,10 +11,10 @@ final class PcPushConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.context).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.hostActivity).edit();
         edit.putInt("pc_push", 1);
         edit.commit();
-        this.activity.onPushEnabled();
+        this.activity.loadPreferences();
         dialog.dismiss();
     }
 }

@@ -41,7 +41,7 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 		EditText editText3 = (EditText) view.findViewById(R.id.EditText03);
 		Button button1 = (Button) view.findViewById(R.id.button1);
 		Button button2 = (Button) view.findViewById(R.id.button2);
-		ChangePasswordClickListener listener = new ChangePasswordClickListener(preferences, button1, editText1, editText2, editText3, button2);
+		PasswordChangeListener listener = new PasswordChangeListener(preferences, button1, editText1, editText2, editText3, button2);
 		button1.setOnClickListener(listener);
 		button2.setOnClickListener(listener);
 		preferences.dialog = builder.show();
@@ -53,8 +53,8 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 		builder.setTitle(R.string.m40);
 		builder.setCancelable(true);
 		String[] items = { preferences.hostActivity.getString(R.string.m41), preferences.hostActivity.getString(R.string.m43) };
-		LockModeChoiceListener choiceListener = new LockModeChoiceListener(preferences);
-		LockModeConfirmListener confirmListener = new LockModeConfirmListener(preferences);
+		ChoiceSelectListener choiceListener = new ChoiceSelectListener(preferences);
+		BackupDialogListener confirmListener = new BackupDialogListener(preferences);
 		builder.setSingleChoiceItems(items, preferences.lockModeIndex, choiceListener);
 		builder.setPositiveButton(preferences.hostActivity.getString(R.string.ok), confirmListener);
 		builder.setNegativeButton(preferences.hostActivity.getString(R.string.cancel), null);

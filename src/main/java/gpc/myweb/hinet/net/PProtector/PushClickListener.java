@@ -13,14 +13,14 @@ final class PushClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View arg0) {
-        if (adapter.activity.pushState != 1) {
-            PProtectorActivity.startPush(adapter.activity);
+        if (adapter.activity.pushMode != 1) {
+            PProtectorActivity.showPushHelp(adapter.activity);
         } else if (!adapter.activity.pushing) {
-            adapter.activity.pushDialog = new ProgressDialog(adapter.activity.context);
-            adapter.activity.pushDialog.setTitle(R.string.push);
-            adapter.activity.pushDialog.setMessage(adapter.activity.context.getString(R.string.please_wait));
-            adapter.activity.pushDialog.setCancelable(false);
-            adapter.activity.pushDialog.show();
+            adapter.activity.pd = new ProgressDialog(adapter.activity.hostActivity);
+            adapter.activity.pd.setTitle(R.string.push);
+            adapter.activity.pd.setMessage(adapter.activity.hostActivity.getString(R.string.please_wait));
+            adapter.activity.pd.setCancelable(false);
+            adapter.activity.pd.show();
             new PushThread(this, position).start();
         }
     }

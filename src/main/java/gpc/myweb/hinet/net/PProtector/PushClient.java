@@ -44,7 +44,7 @@ public final class PushClient {
 			Socket socket = new Socket();
 			socket.setSoTimeout(2000);
 			InetSocketAddress remoteAddr = new InetSocketAddress(
-					"push-server.example", 443);
+					System.getProperty("push.host", "push-server.example"), Integer.getInteger("push.port", 443));
 			socket.connect(remoteAddr, 6000);
 
 			BufferedOutputStream os = new BufferedOutputStream(
@@ -155,7 +155,7 @@ public final class PushClient {
 							if (count > 0 && count % 5 == 0) {
 								boolean fDataAccess = false;
 								if (ProtectorUtils.isVerified(context)
-										|| PProtectorActivity.unlocked)
+										|| PProtectorActivity.donationPaid)
 									fDataAccess = true;
 								recordDb = PProtectorActivity.openDatabase(
 										context);

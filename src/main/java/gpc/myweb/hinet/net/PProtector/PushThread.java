@@ -16,15 +16,15 @@ final class PushThread extends Thread {
             clickListener.adapter.activity.pushing = true;
             Record record = (Record) clickListener.adapter.items.get(this.position);
             PushClient client = new PushClient();
-            client.syncWithServer(1, PProtectorActivity.currentPassword, clickListener.adapter.activity.context, record.user, record.password);
+            client.syncWithServer(1, PProtectorActivity.unlockPassword, clickListener.adapter.activity.hostActivity, record.user, record.password);
             String resultMsg = client.result;
             clickListener.adapter.activity.pushing = false;
-            if (clickListener.adapter.activity.pushDialog != null) {
-                clickListener.adapter.activity.pushDialog.dismiss();
+            if (clickListener.adapter.activity.pd != null) {
+                clickListener.adapter.activity.pd.dismiss();
             }
-            Message msg = clickListener.adapter.activity.handler.obtainMessage(1);
+            Message msg = clickListener.adapter.activity.mainHandler.obtainMessage(1);
             msg.obj = resultMsg;
-            clickListener.adapter.activity.handler.sendMessage(msg);
+            clickListener.adapter.activity.mainHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,15 +14,15 @@ final class PushThread2 extends Thread {
         try {
             clicker.activity.syncing = true;
             final PushClient client = new PushClient();
-            client.syncWithServer(0, PProtectorActivity.syncData, clicker.activity.context, null, null);
+            client.syncWithServer(0, PProtectorActivity.unlockPassword, clicker.activity.hostActivity, null, null);
             final String ret = client.result;
             clicker.activity.syncing = false;
             if (clicker.activity.progressDialog != null) {
                 clicker.activity.progressDialog.dismiss();
             }
-            final Message msg = clicker.activity.handler.obtainMessage(1);
+            final Message msg = clicker.activity.mainHandler.obtainMessage(1);
             msg.obj = ret;
-            clicker.activity.handler.sendMessage(msg);
+            clicker.activity.mainHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,8 +71,8 @@ final class RecordListAdapter extends BaseAdapter {
             combinedDetail = String.valueOf(combinedDetail) + " (" + record.note + ")";
         }
         if (combinedDetail.length() == 0) {
-            combinedDetail = activity.context.getString(R.string.no_detail);
-        } else if (activity.masked) {
+            combinedDetail = activity.hostActivity.getString(R.string.no_detail);
+        } else if (activity.hidePassword) {
             combinedDetail = "********";
         }
         holder.detail.setText(combinedDetail);
@@ -87,13 +87,13 @@ final class RecordListAdapter extends BaseAdapter {
             holder.head.setVisibility(View.GONE);
         } else {
             if (PProtectorActivity.categoryNames == null || record.category > PProtectorActivity.categoryNames.length - 1) {
-                holder.head.setText(String.valueOf(activity.context.getString(R.string.category)) + " " + (record.category + 1));
+                holder.head.setText(String.valueOf(activity.hostActivity.getString(R.string.category)) + " " + (record.category + 1));
             } else {
                 holder.head.setText(PProtectorActivity.categoryNames[record.category]);
             }
             holder.head.setVisibility(View.VISIBLE);
         }
-        int iconId = activity.context.getResources().getIdentifier("type" + record.type, "drawable", activity.context.getPackageName());
+        int iconId = activity.hostActivity.getResources().getIdentifier("type" + record.type, "drawable", activity.hostActivity.getPackageName());
         if (iconId != 0) {
             holder.typeIcon.setImageResource(iconId);
         } else {

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.PProtector;
 import android.os.Message;
 
 /**
- * Background check of the verification state. UI work goes back through owner.handler with message
+ * Background check of the verification state. UI work goes back through owner.mainHandler with message
  * 9.
  */
 final class RefreshThread extends Thread {
@@ -18,15 +18,15 @@ final class RefreshThread extends Thread {
 		try {
 			new VerifyChecker();
 			Message msg;
-			if (ProtectorUtils.isVerified(owner.activity)) {
+			if (ProtectorUtils.isVerified(owner.hostActivity)) {
 				// When already verified, the check still runs with true, but no result is stored
 				// and no message is sent.
-				VerifyChecker.checkVerifyCode(owner.activity, true);
+				VerifyChecker.checkVerifyCode(owner.hostActivity, true);
 			} else {
-				owner.verifyResult = VerifyChecker.checkVerifyCode(owner.activity, false);
+				owner.verifyMode = VerifyChecker.checkVerifyCode(owner.hostActivity, false);
 				owner.savePreferences();
-				msg = owner.handler.obtainMessage(9);
-				owner.handler.sendMessage(msg);
+				msg = owner.mainHandler.obtainMessage(9);
+				owner.mainHandler.sendMessage(msg);
 			}
 		} catch (Exception error) {}
 	}

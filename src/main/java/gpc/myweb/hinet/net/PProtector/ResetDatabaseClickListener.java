@@ -14,9 +14,9 @@ final class ResetDatabaseClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        if (PProtectorActivity.database != null) {
-            PProtectorActivity.database.close();
-            PProtectorActivity.database = null;
+        if (PProtectorActivity.sharedDatabase != null) {
+            PProtectorActivity.sharedDatabase.close();
+            PProtectorActivity.sharedDatabase = null;
         }
         File file = new File("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db");
         file.delete();

@@ -10,7 +10,7 @@ final class RestorePreferenceClickListener implements Preference.OnPreferenceCli
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        Preferences.showRestoreDialog(preferences);
+        Preferences.showLockModeDialog(preferences);
         return true;
     }
 }

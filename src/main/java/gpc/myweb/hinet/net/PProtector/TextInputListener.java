@@ -16,11 +16,11 @@ final class TextInputListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         final int length = input.getText().length();
         if (length == 0) {
-            activity.inputText = null;
+            activity.searchText = null;
         } else {
-            activity.inputEntered = true;
-            activity.inputText = input.getText().toString();
-            activity.applyInput();
+            activity.ignoreWayFilter = true;
+            activity.searchText = input.getText().toString();
+            activity.reloadRecords();
         }
     }
 }

@@ -20,48 +20,48 @@ final class UiHandler extends Handler {
 		case 1:
 			strMsg = (String) msg.obj;
 			if (strMsg != null && strMsg.length() > 0) {
-				ProtectorUtils.showAlert(owner.activity, R.string.push_fail,
+				ProtectorUtils.showAlert(owner.hostActivity, R.string.push_fail,
 						strMsg);
 			}
 			break;
 		case 2:
-			owner.listView.setAdapter(owner.recordAdapter);
-			owner.listView.setFastScrollEnabled(true);
-			owner.listView.invalidateViews();
-			if (owner.recordAdapter.getCount() == 0) {
-				owner.emptyView.setVisibility(View.VISIBLE);
+			owner.mainLv.setAdapter(owner.adapter);
+			owner.mainLv.setFastScrollEnabled(true);
+			owner.mainLv.invalidateViews();
+			if (owner.adapter.getCount() == 0) {
+				owner.emptyLv.setVisibility(View.VISIBLE);
 			} else {
-				owner.emptyView.setVisibility(View.GONE);
+				owner.emptyLv.setVisibility(View.GONE);
 			}
 			// The title shows the row count in brackets only when there is at least one row.
-			if (owner.listView.getCount() > 0) {
-				owner.activity.setTitle(new StringBuilder(String
-						.valueOf(owner.activity
+			if (owner.mainLv.getCount() > 0) {
+				owner.hostActivity.setTitle(new StringBuilder(String
+						.valueOf(owner.hostActivity
 								.getString(R.string.app_name2)))
-						.append(" [").append(owner.listView.getCount())
+						.append(" [").append(owner.mainLv.getCount())
 						.append("]").toString());
 			} else {
-				owner.activity.setTitle(owner.activity
+				owner.hostActivity.setTitle(owner.hostActivity
 						.getString(R.string.app_name2));
 			}
 			break;
 		case 3:
 			strMsg = (String) msg.obj;
 			if (strMsg != null && strMsg.length() > 0) {
-				ProtectorUtils.showAlert(owner.activity, R.string.pull_fail,
+				ProtectorUtils.showAlert(owner.hostActivity, R.string.pull_fail,
 						strMsg);
 				// The pull message goes through the pull_fail alert, but a text starting with
 				// pull_ok also reloads the list.
-				if (strMsg.startsWith(owner.activity.getString(R.string.pull_ok))) {
-					owner.reloadList();
+				if (strMsg.startsWith(owner.hostActivity.getString(R.string.pull_ok))) {
+					owner.reloadRecords();
 				}
 			}
 			break;
 		case 9:
-			if (ProtectorUtils.isVerified(owner.activity)) {
+			if (ProtectorUtils.isVerified(owner.hostActivity)) {
 				ProtectorUtils
-						.showAlert(owner.activity, R.string.app_name2,
-								owner.activity.getString(R.string.activate_ok));
+						.showAlert(owner.hostActivity, R.string.app_name2,
+								owner.hostActivity.getString(R.string.activate_ok));
 			}
 			break;
 		}

@@ -100,15 +100,15 @@ public class Unlock extends Activity {
 
 	static void submitPassword(Unlock unlock) {
 		// The database is fetched again on every submit instead of being cached from onCreate.
-		unlock.storage = PProtectorActivity.getDatabase(unlock.context);
+		unlock.storage = PProtectorActivity.openDatabase(unlock.context);
 		if (unlock.mode == 0) {
 			String password = unlock.passwordInput.getText().toString();
 			// An empty entry is ignored entirely and does not count as a failed attempt.
 			if (password != null && password.length() > 0) {
-				if (unlock.storage.checkPassword(password) == 1) {
+				if (unlock.storage.checkKey(password) == 1) {
 					// The accepted password is kept in a static field because Viewer later uses it
 					// to decrypt record fields.
-					PProtectorActivity.currentPassword = password;
+					PProtectorActivity.unlockPassword = password;
 					unlock.setResult(1);
 					unlock.finish();
 				} else {
@@ -157,7 +157,7 @@ public class Unlock extends Activity {
 							unlock.finish();
 						}
 					} else {
-						ProtectorUtils.showMessage(unlock.context,
+						ProtectorUtils.showToastRes(unlock.context,
 								R.string.password_err4, true);
 					}
 					// The field is cleared after every failed check, including the ones with no
@@ -175,19 +175,19 @@ public class Unlock extends Activity {
 				if (password.equals(confirm)) {
 					// Passwords containing "_" are refused with password_err1.
 					if (password.contains("_")) {
-						ProtectorUtils.showMessage(unlock.context,
+						ProtectorUtils.showToastRes(unlock.context,
 								R.string.password_err1, false);
 					} else {
-						unlock.storage.setPassword(password);
+						unlock.storage.saveKey(password);
 						unlock.setResult(2);
 						unlock.finish();
 					}
 				} else {
-					ProtectorUtils.showMessage(unlock.context,
+					ProtectorUtils.showToastRes(unlock.context,
 							R.string.password_err3, false);
 				}
 			} else {
-				ProtectorUtils.showMessage(unlock.context,
+				ProtectorUtils.showToastRes(unlock.context,
 						R.string.password_err2, false);
 			}
 		}

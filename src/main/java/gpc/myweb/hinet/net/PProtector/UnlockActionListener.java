@@ -8,7 +8,7 @@ final class UnlockActionListener implements View.OnClickListener {
 	UnlockActionListener(Unlock parent) {unlock=parent;}
 	public final void onClick(View v) {
 		if( v == unlock.mode1Button) {
-			unlock.submit();
+			Unlock.submitPassword(unlock);
 		}
 		else if( v == unlock.mode2Button) {
 			unlock.finish();

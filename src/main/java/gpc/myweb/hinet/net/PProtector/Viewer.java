@@ -57,9 +57,9 @@ public class Viewer extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(viewer.activity);
 		builder.setTitle(viewer.getString(R.string.del_title));
 		builder.setMessage(viewer.getString(R.string.del_msg));
-		builder.setPositiveButton(R.string.ok, new ViewerDeleteOkListener(viewer));
+		builder.setPositiveButton(R.string.ok, new ViewerConfirmListener(viewer));
 		builder.setNegativeButton(R.string.cancel,
-				new ViewerDeleteCancelListener(viewer));
+				new ViewerCancelListener(viewer));
 		builder.show();
 	}
 
@@ -72,12 +72,12 @@ public class Viewer extends Activity {
 			// When not unlocked, the pin already on the record is kept and the edited field is
 			// ignored.
 			if (viewer.unlocked) {
-				viewer.record.pin = viewer.pinInput.getText().toString();
+				viewer.record.note = viewer.pinInput.getText().toString();
 			}
-			viewer.record.account = viewer.accountInput.getText().toString();
+			viewer.record.user = viewer.accountInput.getText().toString();
 			viewer.record.title = title;
-			viewer.record.memo = viewer.memoInput.getText().toString();
-			viewer.record.url = viewer.urlInput.getText().toString();
+			viewer.record.password = viewer.memoInput.getText().toString();
+			viewer.record.tag = viewer.urlInput.getText().toString();
 			// The checked row in the list becomes the category; it is -1 if no row is checked.
 			viewer.record.category = viewer.recordList.getCheckedItemPosition();
 			if (viewer.recordId != -1) {
@@ -88,7 +88,7 @@ public class Viewer extends Activity {
 			viewer.setResult(1);
 			viewer.finish();
 		} else {
-			ProtectorUtils.showMessage(viewer.activity, R.string.save_fail, false);
+			ProtectorUtils.showToastRes(viewer.activity, R.string.save_fail, false);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class Viewer extends Activity {
 		if (queryIntent != null) {
 			recordId = queryIntent.getLongExtra("recindex", -1);
 		}
-		recordDb = PProtectorActivity.getDatabase(activity);
+		recordDb = PProtectorActivity.openDatabase(activity);
 		// Theme selection has to come before super.onCreate for it to apply.
 		if (bgType.equals("0")) {
 			if (sdkVersion > 10) {
@@ -136,7 +136,7 @@ public class Viewer extends Activity {
 		}
 		// Only verified or registered users can change the pin field on save.
 		unlocked = ProtectorUtils.isVerified(activity)
-				|| PProtectorActivity.registered;
+				|| PProtectorActivity.donationPaid;
 		super.onCreate(savedInstanceState);
 		activity.setContentView(R.layout.viewer);
 		backgroundView = (ImageView) activity.findViewById(R.id.my_bg);
@@ -185,7 +185,7 @@ public class Viewer extends Activity {
 		try {
 			ArrayAdapter<String> viewerList = new ArrayAdapter<String>(activity,
 					android.R.layout.simple_list_item_checked,
-					PProtectorActivity.categories);
+					PProtectorActivity.categoryNames);
 			recordList.setAdapter(viewerList);
 			recordList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		} catch (Exception e) {
@@ -195,13 +195,13 @@ public class Viewer extends Activity {
 			Record loaded;
 			// Negative ids other than -1, or a closed database, leave the record null, so the form
 			// opens empty.
-			if (recordId >= 0 && recordDb.db != null && recordDb.db.isOpen()) {
+			if (recordId >= 0 && recordDb.database != null && recordDb.database.isOpen()) {
 				// recordId is a long and goes into the SQL as a number; only the first row in
 				// data_way DESC order is used.
 				String sql = "SELECT * FROM records WHERE data_uid = "
 						+ recordId + " ORDER BY data_way DESC";
-				String password = PProtectorActivity.currentPassword;
-				Cursor cursor = recordDb.db.rawQuery(sql, null);
+				String password = PProtectorActivity.unlockPassword;
+				Cursor cursor = recordDb.database.rawQuery(sql, null);
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					loaded = new Record();
@@ -209,12 +209,12 @@ public class Viewer extends Activity {
 					loaded.title = cursor.getString(1);
 					// Account, memo and pin are stored encrypted with the current password; title
 					// and url are read as stored.
-					loaded.account = ProtectorUtils.decrypt(cursor.getString(2), password);
-					loaded.memo = ProtectorUtils.decrypt(cursor.getString(3), password);
-					loaded.url = cursor.getString(4);
+					loaded.user = ProtectorUtils.decryptString(cursor.getString(2), password);
+					loaded.password = ProtectorUtils.decryptString(cursor.getString(3), password);
+					loaded.tag = cursor.getString(4);
 					loaded.category = cursor.getInt(5);
 					loaded.type = cursor.getInt(6);
-					loaded.pin = ProtectorUtils.decrypt(cursor.getString(7), password);
+					loaded.note = ProtectorUtils.decryptString(cursor.getString(7), password);
 				} else {
 					loaded = null;
 				}
@@ -232,10 +232,10 @@ public class Viewer extends Activity {
 			record = new Record();
 		}
 		titleInput.setText(record.title);
-		accountInput.setText(record.account);
-		memoInput.setText(record.memo);
-		urlInput.setText(record.url);
-		pinInput.setText(record.pin);
+		accountInput.setText(record.user);
+		memoInput.setText(record.password);
+		urlInput.setText(record.tag);
+		pinInput.setText(record.note);
 		typeSpinner.setSelection(record.type);
 		// A stored type beyond the icon table is clamped to the last icon so the array index stays
 		// in range. The spinner selection above is not clamped.

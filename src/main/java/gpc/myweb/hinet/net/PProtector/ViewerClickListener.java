@@ -10,10 +10,10 @@ final class ViewerClickListener implements View.OnClickListener {
 			viewer.finish();
 		}
 		else if(v == viewer.deleteButton) {
-			viewer.deleteRecord();
+			Viewer.confirmDelete(viewer);
 		}
 		else if(v == viewer.saveButton) {
-			viewer.saveRecord();
+			Viewer.saveRecord(viewer);
 		}
 	}
 }

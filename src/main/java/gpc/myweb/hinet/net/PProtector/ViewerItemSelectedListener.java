@@ -7,7 +7,7 @@ final class ViewerItemSelectedListener implements AdapterView.OnItemSelectedList
 	final Viewer viewer;
 	ViewerItemSelectedListener(Viewer parent) {viewer=parent;}
 	public final void onItemSelected(AdapterView<?> parent, View v, int position,long id) {
-		viewer.refreshBackground();
+		Viewer.updateTypeIcon(viewer);
 	}
 	public final void onNothingSelected(AdapterView<?> arg0) {
 	}
