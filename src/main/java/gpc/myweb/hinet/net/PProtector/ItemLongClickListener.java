@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the per-item menu on long press. The return value is true only when the list is empty.
+ * Opens the per-item menu on long press and returns true when it did, so that releasing the press
+ * does not open the record as well.
  */
 final class ItemLongClickListener implements
 		AdapterView.OnItemLongClickListener {
@@ -31,6 +32,6 @@ final class ItemLongClickListener implements
 		} else {
 			itemNull = true;
 		}
-		return itemNull;
+		return !itemNull;
 	}
 }

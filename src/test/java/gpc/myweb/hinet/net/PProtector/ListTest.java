@@ -55,6 +55,17 @@ public class ListTest extends AppHost {
 		reload(a, () -> shadowOf(a).receiveResult(request.intent, shadowOf(v).getResultCode(), null));
 	}
 
+	/** a long press on a row, as a finger makes it */
+	static void longPress(PProtectorActivity a, int position) {
+		View row = row(a, position);
+		float x = row.getLeft() + 30, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		a.mainLv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		a.mainLv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String column(String column, String title) {
 		Cursor c = PProtectorActivity.sharedDatabase.database.rawQuery("SELECT " + column + " FROM records WHERE data_name = ?",
 				new String[] { title });
@@ -158,14 +169,17 @@ public class ListTest extends AppHost {
 		back(a, v);
 		assertEquals("Site101", titles(a)[0]);
 
-		a.mainLv.getOnItemLongClickListener().onItemLongClick(a.mainLv, row(a, 0), 0, 0);
+		while (shadowOf(a).getNextStartedActivity() != null) {
+		}
+		longPress(a, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		shadowOf(dialog()).clickOnItem(0);
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("Site101"));
 		reload(a, () -> press(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(68, a.adapter.getCount());
 		assertEquals("Site102", titles(a)[0]);
 
-		a.mainLv.getOnItemLongClickListener().onItemLongClick(a.mainLv, row(a, 0), 0, 0);
+		longPress(a, 0);
 		shadowOf(dialog()).clickOnItem(1);
 		assertEquals(text(R.string.delall_msg), shadowOf(dialog()).getMessage());
 		reload(a, () -> press(DialogInterface.BUTTON_POSITIVE));
