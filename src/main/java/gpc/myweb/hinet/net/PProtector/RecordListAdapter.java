@@ -80,6 +80,8 @@ final class RecordListAdapter extends BaseAdapter {
             holder.clipboardIcon.setVisibility(View.GONE);
             holder.pushIcon.setVisibility(View.GONE);
         } else {
+            holder.clipboardIcon.setVisibility(View.VISIBLE);
+            holder.pushIcon.setVisibility(View.VISIBLE);
             holder.clipboardIcon.setOnClickListener(new CopyClickListener(this, position));
             holder.pushIcon.setOnClickListener(new PushClickListener(this, position));
         }
@@ -100,8 +102,6 @@ final class RecordListAdapter extends BaseAdapter {
             holder.typeIcon.setImageResource(R.drawable.type0);
         }
         holder.titleIcon.setVisibility(View.GONE);
-        holder.clipboardIcon.setVisibility(View.VISIBLE);
-        holder.pushIcon.setVisibility(View.VISIBLE);
         if (record.type == 1) {
             holder.pushIcon.setVisibility(View.GONE);
         }

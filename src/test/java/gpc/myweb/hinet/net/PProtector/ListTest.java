@@ -187,21 +187,37 @@ public class ListTest extends AppHost {
 		assertEquals(View.VISIBLE, a.emptyLv.getVisibility());
 	}
 
-	// job 9: the copy icon puts the password on the clipboard; with clipboard_delay it is cleared after 60 s if unchanged
+	// job 9: the copy icon puts the password on the clipboard; with clipboard_delay it is cleared after 60 s if unchanged;
+	// a row without a password offers no copy or push icon, also in a reused view
 	@Test
 	public void job9_copyPasswordAndClearClipboard() {
 		store("Mail", "bob", "pw2", "", 0);
+		for (int i = 0; i < 12; i++) {
+			store("Site" + (10 + i), "u", "pw" + (10 + i), "", 0);
+		}
+		store("Zinc Forum", "zoe", "", "", 0);
 		prefs().edit().putBoolean("clipboard_delay", true).commit();
 		PProtectorActivity a = openList();
 		ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-		row(a, 0).findViewById(R.id.icon_clipboard).performClick();
+		a.mainLv.setSelection(13);
+		shadowOf(Looper.getMainLooper()).idle();
+		View last = a.mainLv.getChildAt(a.mainLv.getChildCount() - 1);
+		assertEquals("Zinc Forum", shown(last, R.id.textView1));
+		assertEquals(View.GONE, last.findViewById(R.id.icon_clipboard).getVisibility());
+		assertEquals(View.GONE, last.findViewById(R.id.icon_push).getVisibility());
+		View site = a.mainLv.getChildAt(a.mainLv.getChildCount() - 2);
+		site.findViewById(R.id.icon_clipboard).performClick();
+		assertEquals("pw21", clipboard.getText().toString());
+		a.mainLv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		a.mainLv.getChildAt(0).findViewById(R.id.icon_clipboard).performClick();
 		assertEquals("pw2", clipboard.getText().toString());
 		assertEquals("Password of Mail copied to the clipboard", toast());
 		clipboard.setText("other");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("other", clipboard.getText().toString());
 
-		row(a, 0).findViewById(R.id.icon_clipboard).performClick();
+		a.mainLv.getChildAt(0).findViewById(R.id.icon_clipboard).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertEquals("pw2", clipboard.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
