@@ -27,7 +27,7 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
 				// Drops the leading " OR " (4 characters) so the clause starts with the first
 				// condition.
 				recIds = recIds.substring(4);
-				PProtectorActivity.sharedDatabase.deleteRows("records", recIds);
+				PProtectorActivity.openDatabase(owner.hostActivity).deleteRows("records", recIds);
 			}
 			owner.reloadRecords();
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ final class DeleteRecordListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		// Removes the record from the database, then reloads the list so it stays in step.
-		PProtectorActivity.sharedDatabase.deleteRecord(recordId);
+		PProtectorActivity.openDatabase(owner.hostActivity).deleteRecord(recordId);
 		owner.reloadRecords();
 	}
 }

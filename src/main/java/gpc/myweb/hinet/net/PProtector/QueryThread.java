@@ -27,7 +27,7 @@ final class QueryThread extends Thread {
 				selection = "WHERE ( data_name LIKE '%" + keyword + "%' OR data_title LIKE '%" + keyword + "%' ) ";
 		}
 		activity.adapter = new RecordListAdapter(activity, activity.hostActivity);
-		activity.adapter.items = PProtectorActivity.sharedDatabase.queryRecords(selection, activity.sortOrder);
+		activity.adapter.items = PProtectorActivity.openDatabase(activity.hostActivity).queryRecords(selection, activity.sortOrder);
 		// Errors while dismissing are ignored so the message below is still sent.
 		try {
 			if (null != activity.progressDialog)

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +61,13 @@ public abstract class AppHost {
 
 	/** the list, unlocked with PW kept from an earlier unlock */
 	static PProtectorActivity openList() {
+		return openList(Robolectric.buildActivity(PProtectorActivity.class));
+	}
+
+	static PProtectorActivity openList(ActivityController<PProtectorActivity> list) {
 		PProtectorActivity.openDatabase(RuntimeEnvironment.getApplication()).saveKey(PW);
 		PProtectorActivity.unlockPassword = PW;
-		PProtectorActivity a = Robolectric.buildActivity(PProtectorActivity.class).setup().get();
+		PProtectorActivity a = list.setup().get();
 		waitFor(() -> a.adapter != null && a.mainLv.getAdapter() == a.adapter);
 		return a;
 	}

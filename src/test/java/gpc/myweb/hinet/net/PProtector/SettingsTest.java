@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -55,11 +57,13 @@ public class SettingsTest extends AppHost {
 		return null;
 	}
 
-	// job 15: text colour, hide passwords, changelog, EULA, push help with the device id, buy with Market and Paypal
+	// job 15: text colour, hide passwords, changelog, EULA, push help with the device id, buy with Market and Paypal,
+	// background (the list restarts, and the new list keeps its database when the old one is destroyed)
 	@Test
 	public void job15_settingsScreen() {
 		store("Mail", "bob", "pw2", "", 0);
-		PProtectorActivity a = openList();
+		ActivityController<PProtectorActivity> old = Robolectric.buildActivity(PProtectorActivity.class);
+		PProtectorActivity a = openList(old);
 		Preferences p = settings(a);
 		click(p, "textC2");
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -89,6 +93,17 @@ public class SettingsTest extends AppHost {
 		click(p, "buy");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(shadowOf(p).getNextStartedActivity().getDataString().startsWith("market://"));
+
+		((ListPreference) settings(a).findPreference("bg_type")).setValue("0");
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0, null);
+		assertTrue(a.isFinishing());
+		PProtectorActivity list = openList(Robolectric.buildActivity(PProtectorActivity.class, shadowOf(a).getNextStartedActivity()));
+		assertEquals(View.GONE, list.bgImage.getVisibility());
+		old.pause().stop().destroy();
+		ListTest.longPress(list, 0);
+		shadowOf(dialog()).clickOnItem(0);
+		reload(list, () -> press(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(0, list.adapter.getCount());
 	}
 
 	// job 16: backup copies the database to <sdcard>/ppbox/ppb_<date>.db; restore opens LocationSelect
