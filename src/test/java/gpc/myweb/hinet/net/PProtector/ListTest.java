@@ -230,6 +230,8 @@ public class ListTest extends AppHost {
 		store("Bank", "ann", "pw1", "", 0);
 		store("Mail", "bob", "pw2", "", 1);
 		PProtectorActivity a = openList();
+		View menu = a.findViewById(R.id.imagebutton5);
+		assertTrue(a.findViewById(R.id.button1).getWidth() > 0 && menu.getRight() <= ((View) menu.getParent()).getWidth());
 		a.findViewById(R.id.button1).performClick();
 		assertArrayEquals(new CharSequence[] { "All categories", "Category 1", "Category 2", "Category 3" }, shadowOf(dialog()).getItems());
 		reload(a, () -> shadowOf(dialog()).clickOnItem(2));
