@@ -210,14 +210,14 @@ public class ListTest extends AppHost {
 		assertEquals("pw21", clipboard.getText().toString());
 		a.mainLv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		a.mainLv.getChildAt(0).findViewById(R.id.icon_clipboard).performClick();
+		row(a, 0).findViewById(R.id.icon_clipboard).performClick();
 		assertEquals("pw2", clipboard.getText().toString());
 		assertEquals("Password of Mail copied to the clipboard", toast());
 		clipboard.setText("other");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("other", clipboard.getText().toString());
 
-		a.mainLv.getChildAt(0).findViewById(R.id.icon_clipboard).performClick();
+		row(a, 0).findViewById(R.id.icon_clipboard).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertEquals("pw2", clipboard.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
