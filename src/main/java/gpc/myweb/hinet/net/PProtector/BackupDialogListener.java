@@ -38,6 +38,7 @@ final class BackupDialogListener implements android.content.DialogInterface.OnCl
                         ProtectorUtils.showAlert(preferences.hostActivity, R.string.m41, tPath);
                         return;
                     } catch (Exception e) {
+                        ProtectorUtils.showAlert(preferences.hostActivity, R.string.backup_fail, e.getLocalizedMessage());
                         return;
                     }
                 } else {

@@ -26,14 +26,18 @@ final class LocationSelectClickListener implements View.OnClickListener {
                 try {
                     File temp = (File) locationSelect.files.get(index);
                     File file = new File("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db");
-                    file.delete();
+                    // the backup is copied beside the database first, so a failed copy leaves the database as it was
+                    File copy = new File("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db.tmp");
                     FileChannel ppbFile = new FileInputStream(temp).getChannel();
-                    FileChannel destFile = new FileOutputStream("/data/data/gpc.myweb.hinet.net.PProtector/ppb.db").getChannel();
+                    FileChannel destFile = new FileOutputStream(copy).getChannel();
                     destFile.transferFrom(ppbFile, 0, ppbFile.size());
                     ppbFile.close();
                     destFile.close();
+                    file.delete();
+                    copy.renameTo(file);
                     ProtectorUtils.restartProtector(locationSelect.activity, true, false);
                 } catch (Exception e) {
+                    ProtectorUtils.showAlert(locationSelect.activity, R.string.restore_fail, e.getLocalizedMessage());
                 }
             }
         }

@@ -106,12 +106,20 @@ public class SettingsTest extends AppHost {
 		assertEquals(0, list.adapter.getCount());
 	}
 
-	// job 16: backup copies the database to <sdcard>/ppbox/ppb_<date>.db; restore opens LocationSelect
+	// job 16: backup copies the database to <sdcard>/ppbox/ppb_<date>.db; restore opens LocationSelect; a failure of either says so
 	@Test
-	public void job16_backupAndRestore() {
+	public void job16_backupAndRestore() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		store("Mail", "bob", "pw2", "", 0);
 		Preferences p = settings(openList());
+		File box = new File(Environment.getExternalStorageDirectory(), "ppbox");
+		box.getParentFile().mkdirs();
+		assertTrue(box.createNewFile()); // a file where the backup folder belongs: the backup fails and says so
+		click(p, "m40");
+		shadowOf(dialog()).clickOnItem(0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(text(R.string.backup_fail), shadowOf(dialog()).getTitle());
+		box.delete();
 		click(p, "m40");
 		shadowOf(dialog()).clickOnItem(0);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -122,7 +130,15 @@ public class SettingsTest extends AppHost {
 		click(p, "m40");
 		shadowOf(dialog()).clickOnItem(1);
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(LocationSelect.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		Intent select = shadowOf(p).getNextStartedActivity();
+		assertEquals(LocationSelect.class.getName(), select.getComponent().getClassName());
+
+		// the chosen backup can't be read any more: the database stays and the failure is shown
+		LocationSelect restore = Robolectric.buildActivity(LocationSelect.class, select).setup().get();
+		backup.delete();
+		restore.findViewById(R.id.Button01).performClick();
+		assertEquals(text(R.string.restore_fail), shadowOf(dialog()).getTitle());
+		assertTrue(new File(DB).exists());
 	}
 
 	// job 17: change the master password: the old one is checked, the records are re-encrypted, the app restarts
