@@ -142,7 +142,15 @@ public final class PushClient {
 
 					bytes = new byte[512 * 1024];
 					try {
-						is.read(bytes);
+						// a long reply comes in several pieces: read on to its closing new line
+						int total = 0;
+						int count;
+						while (total < bytes.length && (count = is.read(bytes, total, bytes.length - total)) > 0) {
+							total += count;
+							if (bytes[total - 1] == '\n') {
+								break;
+							}
+						}
 					} catch (IOException e) {
 					}
 					resp = ProtectorUtils.decryptBytes(bytes, blowKey);

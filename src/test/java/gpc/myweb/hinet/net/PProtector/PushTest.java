@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.PProtector;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -105,5 +106,16 @@ public class PushTest extends AppHost {
 		Record game = (Record) a.adapter.items.get(1);
 		assertEquals("pw4 Game window 2", game.password + " " + game.tag + " " + game.type);
 		assertEquals("", ((Record) a.adapter.items.get(0)).note);
+
+		// a reply larger than one network segment is read whole
+		stopPc();
+		StringBuilder many = new StringBuilder();
+		for (int i = 1; i <= 30; i++) {
+			many.append("Site" + i + "\tuser\tpw\t\t" + "n".repeat(4000) + "\n");
+		}
+		startPc("Desktop", many.toString());
+		reload(a, () -> a.findViewById(R.id.imagebutton3).performClick());
+		assertTrue(alert().endsWith("\nSite29\nSite30"));
+		assertEquals(32, a.adapter.getCount());
 	}
 }
