@@ -19,17 +19,23 @@ final class PasswordChangeThread extends Thread {
     public final void run() {
         PProtectorActivity.unlockPassword = password;
         List records = recordDb.queryRecords("", 0);
-        recordDb.saveKey(newPassword);
         PasswordDatabase db = recordDb;
+        // one transaction: the new key and the re-encrypted records are stored together, or not at all
+        db.database.beginTransaction();
+        boolean saved = recordDb.saveKey(newPassword);
         if (db.database != null && db.database.isOpen()) {
         	db.database.execSQL("DELETE FROM records");
         }
         PProtectorActivity.unlockPassword = newPassword;
         if (records != null) {
             for (int i = 0; i < records.size(); i++) {
-                recordDb.insertRecord((Record) records.get(i));
+                saved &= recordDb.insertRecord((Record) records.get(i));
             }
         }
+        if (saved) {
+            db.database.setTransactionSuccessful();
+        }
+        db.database.endTransaction();
         if (listener.preferences.progressDialog != null) {
             listener.preferences.progressDialog.dismiss();
         }
