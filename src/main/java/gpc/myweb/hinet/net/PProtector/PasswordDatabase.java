@@ -180,7 +180,7 @@ public final class PasswordDatabase {
 					if(d!=null && d.equals("Thdhfdjo890895xclzuodsOUIUIUhfcdsfpod9oKHIUyjHjHuYutEST")) state=1;
 					else state=-1;
 				}
-				else c.close();
+				c.close();
 			}
 		}
 		return state;

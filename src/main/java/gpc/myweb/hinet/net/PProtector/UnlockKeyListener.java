@@ -11,7 +11,7 @@ final class UnlockKeyListener implements View.OnKeyListener {
 		boolean result=false;
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_ENTER:
-			Unlock.submitPassword(unlock);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) Unlock.submitPassword(unlock);
 			result=true;
 			break;
 	
