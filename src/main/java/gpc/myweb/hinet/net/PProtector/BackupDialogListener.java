@@ -10,7 +10,7 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-final class BackupDialogListener implements android.content.DialogInterface.OnClickListener {
+final class BackupDialogListener implements DialogInterface.OnClickListener {
     final Preferences preferences;
 
     BackupDialogListener(Preferences pref) {
@@ -29,7 +29,7 @@ final class BackupDialogListener implements android.content.DialogInterface.OnCl
                         String myTime = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
                         File dir = new File(ProtectorUtils.getSdcardPath() + "/ppbox");
                         dir.mkdir();
-                        String tPath = String.valueOf(ProtectorUtils.getSdcardPath()) + "/ppbox/ppb_" + myTime + ".db";
+                        String tPath = ProtectorUtils.getSdcardPath() + "/ppbox/ppb_" + myTime + ".db";
                         fromChannel = new FileInputStream(f).getChannel();
                         toChannel = new FileOutputStream(tPath).getChannel();
                         toChannel.transferFrom(fromChannel, 0, fromChannel.size());
@@ -46,7 +46,7 @@ final class BackupDialogListener implements android.content.DialogInterface.OnCl
                 }
             case 1:
                 Intent intent = new Intent(preferences.hostActivity, LocationSelect.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 preferences.startActivity(intent);
                 return;
             default:

@@ -12,7 +12,7 @@ final class EulaPreferenceClickListener implements Preference.OnPreferenceClickL
 
     public final boolean onPreferenceClick(Preference preference) {
         Intent i = new Intent(preferences.hostActivity, EULA.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         preferences.startActivity(i);
         return true;
     }

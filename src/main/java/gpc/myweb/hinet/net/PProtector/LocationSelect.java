@@ -46,7 +46,7 @@ public class LocationSelect extends Activity {
          secondButton=(Button)findViewById(R.id.Button02);
          thirdButton=(Button)findViewById(R.id.Button03);
          // Each entry is cast to File below, so this list must hold only File objects.
-         files=gpc.myweb.hinet.net.PProtector.ProtectorUtils.listPpboxFiles();
+         files=ProtectorUtils.listPpboxFiles();
         int length=files.size();
         String[] titles = new String[files.size()];
         for(int i=0;i< files.size();i++){

@@ -29,7 +29,7 @@ public class MethodName extends Activity {
     	
     	// Shares the array held in a static field of PProtectorActivity, so this list shows
     	// whatever that field holds when this method runs.
-    	appNames=gpc.myweb.hinet.net.PProtector.PProtectorActivity.categoryNames;
+    	appNames=PProtectorActivity.categoryNames;
         
     	try {
     	ArrayAdapter adapter=new ArrayAdapter<String>(context,android.R.layout.simple_list_item_checked,appNames);

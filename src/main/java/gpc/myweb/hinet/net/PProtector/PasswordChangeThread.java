@@ -9,7 +9,6 @@ final class PasswordChangeThread extends Thread {
     private final String password;
 
     PasswordChangeThread(PasswordChangeListener listener1, String password1, PasswordDatabase db, String password2) {
-        super();
         listener = listener1;
         password = password1;
         recordDb = db;
@@ -19,12 +18,11 @@ final class PasswordChangeThread extends Thread {
     public final void run() {
         PProtectorActivity.unlockPassword = password;
         List records = recordDb.queryRecords("", 0);
-        PasswordDatabase db = recordDb;
         // one transaction: the new key and the re-encrypted records are stored together, or not at all
-        db.database.beginTransaction();
+        recordDb.database.beginTransaction();
         boolean saved = recordDb.saveKey(newPassword);
-        if (db.database != null && db.database.isOpen()) {
-        	db.database.execSQL("DELETE FROM records");
+        if (recordDb.database != null && recordDb.database.isOpen()) {
+        	recordDb.database.execSQL("DELETE FROM records");
         }
         PProtectorActivity.unlockPassword = newPassword;
         if (records != null) {
@@ -33,9 +31,9 @@ final class PasswordChangeThread extends Thread {
             }
         }
         if (saved) {
-            db.database.setTransactionSuccessful();
+            recordDb.database.setTransactionSuccessful();
         }
-        db.database.endTransaction();
+        recordDb.database.endTransaction();
         if (listener.preferences.progressDialog != null) {
             listener.preferences.progressDialog.dismiss();
         }

@@ -87,14 +87,14 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 		textColor = prefs.getInt("textC2", Color.WHITE);
 		addPreferencesFromResource(R.xml.preferences);
 
-		Preference link1 = (Preference) findPreference("textC2");
-		Preference about1 = (Preference) findPreference("m13");
-		Preference about2 = (Preference) findPreference("m14");
-		Preference about4 = (Preference) findPreference("m40");
+		Preference link1 = findPreference("textC2");
+		Preference about1 = findPreference("m13");
+		Preference about2 = findPreference("m14");
+		Preference about4 = findPreference("m40");
 
-		Preference about3 = (Preference) findPreference("m11");
-		Preference push_help = (Preference) findPreference("m12");
-		Preference berfore_buy = (Preference) findPreference("buy");
+		Preference about3 = findPreference("m11");
+		Preference push_help = findPreference("m12");
+		Preference berfore_buy = findPreference("buy");
 		Preference backup_export = findPreference("m42");
 		backup_export.setOnPreferenceClickListener(new BackupPreferenceClickListener(this));
 

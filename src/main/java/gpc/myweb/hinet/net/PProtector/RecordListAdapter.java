@@ -30,7 +30,7 @@ final class RecordListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int position, View view, ViewGroup parent) {
@@ -65,10 +65,10 @@ final class RecordListAdapter extends BaseAdapter {
         if (combinedDetail == null || combinedDetail.length() == 0) {
             combinedDetail = pwd;
         } else if (pwd != null && pwd.length() != 0) {
-            combinedDetail = String.valueOf(combinedDetail) + "/" + pwd;
+            combinedDetail = combinedDetail + "/" + pwd;
         }
         if (!(record.note == null || record.note.length() <= 0 || record.note.equals("\r"))) {
-            combinedDetail = String.valueOf(combinedDetail) + " (" + record.note + ")";
+            combinedDetail = combinedDetail + " (" + record.note + ")";
         }
         if (combinedDetail.length() == 0) {
             combinedDetail = activity.hostActivity.getString(R.string.no_detail);
@@ -89,7 +89,7 @@ final class RecordListAdapter extends BaseAdapter {
             holder.head.setVisibility(View.GONE);
         } else {
             if (PProtectorActivity.categoryNames == null || record.category > PProtectorActivity.categoryNames.length - 1) {
-                holder.head.setText(String.valueOf(activity.hostActivity.getString(R.string.category)) + " " + (record.category + 1));
+                holder.head.setText(activity.hostActivity.getString(R.string.category) + " " + (record.category + 1));
             } else {
                 holder.head.setText(PProtectorActivity.categoryNames[record.category]);
             }

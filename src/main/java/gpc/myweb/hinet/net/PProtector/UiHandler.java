@@ -35,11 +35,8 @@ final class UiHandler extends Handler {
 			}
 			// The title shows the row count in brackets only when there is at least one row.
 			if (owner.mainLv.getCount() > 0) {
-				owner.hostActivity.setTitle(new StringBuilder(String
-						.valueOf(owner.hostActivity
-								.getString(R.string.app_name2)))
-						.append(" [").append(owner.mainLv.getCount())
-						.append("]").toString());
+				owner.hostActivity.setTitle(owner.hostActivity.getString(R.string.app_name2)
+						+ " [" + owner.mainLv.getCount() + "]");
 			} else {
 				owner.hostActivity.setTitle(owner.hostActivity
 						.getString(R.string.app_name2));
