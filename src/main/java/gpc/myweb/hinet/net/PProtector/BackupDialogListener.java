@@ -19,7 +19,7 @@ final class BackupDialogListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        switch (preferences.lockModeIndex) {
+        switch (preferences.backupChoice) {
             case 0:
                 FileChannel fromChannel;
                 FileChannel toChannel;

@@ -26,7 +26,7 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 	AlertDialog dialog;
 	ProgressDialog progressDialog;
 	Activity hostActivity = this;
-	int lockModeIndex = 0;
+	int backupChoice = 0;
 
 	// methods
 	static void showChangePasswordDialog(Preferences preferences)
@@ -47,22 +47,22 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 		preferences.dialog = builder.show();
 	}
 
-	static void showLockModeDialog(Preferences preferences)
+	static void showBackupRestoreDialog(Preferences preferences)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(preferences.hostActivity);
 		builder.setTitle(R.string.m40);
 		builder.setCancelable(true);
 		String[] items = { preferences.hostActivity.getString(R.string.m41), preferences.hostActivity.getString(R.string.m43) };
-		ChoiceSelectListener choiceListener = new ChoiceSelectListener(preferences);
+		BackupChoiceListener choiceListener = new BackupChoiceListener(preferences);
 		BackupDialogListener confirmListener = new BackupDialogListener(preferences);
-		builder.setSingleChoiceItems(items, preferences.lockModeIndex, choiceListener);
+		builder.setSingleChoiceItems(items, preferences.backupChoice, choiceListener);
 		builder.setPositiveButton(preferences.hostActivity.getString(R.string.ok), confirmListener);
 		builder.setNegativeButton(preferences.hostActivity.getString(R.string.cancel), null);
 		builder.show();
 	}
 
 	@Override
-	public final void onColorPicked(int color, int index1)
+	public final void onColorPicked(int color, int mode)
 	{
 		textColor = color;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -87,75 +87,75 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 		textColor = prefs.getInt("textC2", Color.WHITE);
 		addPreferencesFromResource(R.xml.preferences);
 
-		Preference link1 = findPreference("textC2");
-		Preference about1 = findPreference("m13");
-		Preference about2 = findPreference("m14");
-		Preference about4 = findPreference("m40");
+		Preference textColorPref = findPreference("textC2");
+		Preference eulaPref = findPreference("m13");
+		Preference changelogPref = findPreference("m14");
+		Preference backupRestorePref = findPreference("m40");
 
-		Preference about3 = findPreference("m11");
-		Preference push_help = findPreference("m12");
-		Preference berfore_buy = findPreference("buy");
-		Preference backup_export = findPreference("m42");
-		backup_export.setOnPreferenceClickListener(new BackupPreferenceClickListener(this));
+		Preference aboutPref = findPreference("m11");
+		Preference pushHelpPref = findPreference("m12");
+		Preference buyPref = findPreference("buy");
+		Preference changePasswordPref = findPreference("m42");
+		changePasswordPref.setOnPreferenceClickListener(new ChangePasswordPreferenceClickListener(this));
 
-		about4.setOnPreferenceClickListener(new RestorePreferenceClickListener(this));
+		backupRestorePref.setOnPreferenceClickListener(new BackupRestorePreferenceClickListener(this));
 
-		about2.setOnPreferenceClickListener(new ChangelogPreferenceClickListener(this));
+		changelogPref.setOnPreferenceClickListener(new ChangelogPreferenceClickListener(this));
 
-		about1.setOnPreferenceClickListener(new EulaPreferenceClickListener(this));
+		eulaPref.setOnPreferenceClickListener(new EulaPreferenceClickListener(this));
 
-		link1.setOnPreferenceClickListener(new ChoiceDialogPreferenceClickListener(this));
+		textColorPref.setOnPreferenceClickListener(new TextColorPreferenceClickListener(this));
 
 		int donationState = ProtectorUtils.getDonationState(hostActivity);
 		if (ProtectorUtils.isVerified(hostActivity))
 		{
-			about3.setTitle(getString(R.string.app_name2) + " " + getString(R.string.v_full));
-			berfore_buy.setEnabled(false);
+			aboutPref.setTitle(getString(R.string.app_name2) + " " + getString(R.string.v_full));
+			buyPref.setEnabled(false);
 		}
 		else
 		{
 			if (donationState > 0)
 			{
-				about3.setTitle(getString(R.string.app_name2) + " " + getString(R.string.v_donation));
+				aboutPref.setTitle(getString(R.string.app_name2) + " " + getString(R.string.v_donation));
 				if (donationState == 1)
 				{
-					berfore_buy.setSummary(getString(R.string.version_update_key));
+					buyPref.setSummary(getString(R.string.version_update_key));
 				}
 				else
 				{
 					if (PProtectorActivity.donationPaid)
 					{
 						// paid
-						berfore_buy.setEnabled(false);
+						buyPref.setEnabled(false);
 					}
 					else
 					{
-						berfore_buy.setSummary(getString(R.string.version_LVL));
+						buyPref.setSummary(getString(R.string.version_LVL));
 					}
 				}
 			}
 			else
 			{
-				about3.setTitle(getString(R.string.app_name2));
+				aboutPref.setTitle(getString(R.string.app_name2));
 			}
 		}
-		berfore_buy.setOnPreferenceClickListener(new AboutPreferenceClickListener(this));
+		buyPref.setOnPreferenceClickListener(new BuyPreferenceClickListener(this));
 
-		Uri VersionUri = Uri.parse("http://help.example/pp_demo/push_help.html");
-		push_help.setIntent(new Intent(Intent.ACTION_VIEW, VersionUri));
+		Uri pushHelpUri = Uri.parse("http://help.example/pp_demo/pushHelpPref.html");
+		pushHelpPref.setIntent(new Intent(Intent.ACTION_VIEW, pushHelpUri));
 
-		Uri VersionUri2 = Uri.parse("market://search?q=pub:ExamplePublisher");
-		about3.setIntent(new Intent(Intent.ACTION_VIEW, VersionUri2));
+		Uri publisherUri = Uri.parse("market://search?q=pub:ExamplePublisher");
+		aboutPref.setIntent(new Intent(Intent.ACTION_VIEW, publisherUri));
 
 		TelephonyManager telMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String imei = telMgr.getDeviceId();
 		if ((imei == null) || (imei.length() < 10))
 		{
-			push_help.setSummary(getString(R.string.no_imei));
+			pushHelpPref.setSummary(getString(R.string.no_imei));
 		}
 		else
 		{
-			push_help.setSummary("IMEI: " + imei);
+			pushHelpPref.setSummary("IMEI: " + imei);
 		}
 	}
 

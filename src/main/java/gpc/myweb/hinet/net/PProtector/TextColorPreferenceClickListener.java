@@ -2,15 +2,15 @@ package gpc.myweb.hinet.net.PProtector;
 
 import android.preference.Preference;
 
-final class BackupPreferenceClickListener implements Preference.OnPreferenceClickListener {
+final class TextColorPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final Preferences preferences;
 
-    BackupPreferenceClickListener(Preferences preferences2) {
+    TextColorPreferenceClickListener(Preferences preferences2) {
         preferences = preferences2;
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        Preferences.showChangePasswordDialog(preferences);
+        new ColorPickerDialog(preferences, preferences, preferences.textColor).show();
         return true;
     }
 }

@@ -2,10 +2,10 @@ package gpc.myweb.hinet.net.PProtector;
 
 import android.preference.Preference;
 
-final class AboutPreferenceClickListener implements Preference.OnPreferenceClickListener {
+final class BuyPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final Preferences preferences;
 
-    AboutPreferenceClickListener(Preferences preferences2) {
+    BuyPreferenceClickListener(Preferences preferences2) {
         preferences = preferences2;
     }
 
