@@ -12,11 +12,11 @@ final class MainButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (v == activity.ibt5) {
+        if (v == activity.menuButton) {
             activity.openOptionsMenu();
-        } else if (v == activity.ibt2) {
+        } else if (v == activity.sortButton) {
             activity.showSortDialog();
-        } else if (v == activity.ibt3) {
+        } else if (v == activity.pullButton) {
             if (activity.pushMode != 1) {
                 PProtectorActivity.showPushHelp(activity);
             } else {
@@ -30,7 +30,7 @@ final class MainButtonListener implements View.OnClickListener {
                     thread.start();
                 }
             }
-        } else if (v == activity.ibt4) {
+        } else if (v == activity.pushButton) {
             if (activity.pushMode != 1) {
                 PProtectorActivity.showPushHelp(activity);
             } else {
@@ -40,13 +40,13 @@ final class MainButtonListener implements View.OnClickListener {
                     activity.progressDialog.setMessage(activity.hostActivity.getString(R.string.please_wait));
                     activity.progressDialog.setCancelable(false);
                     activity.progressDialog.show();
-                    final PushThread2 thread = new PushThread2(this);
+                    final PushToWindowThread thread = new PushToWindowThread(this);
                     thread.start();
                 }
             }
-        } else if (v == activity.mainBtn) {
+        } else if (v == activity.categoryButton) {
             PProtectorActivity.showCategoryDialog(activity);
-        } else if (v == activity.ibt1) {
+        } else if (v == activity.addButton) {
             PProtectorActivity.openViewer(activity, -1L);
         }
     }

@@ -53,11 +53,11 @@ public class PProtectorActivity extends Activity
 	RecordListAdapter adapter;
 	ClipboardClearTimer clipboardTimer;
 
-	Button mainBtn;
+	Button categoryButton;
 	ListView mainLv;
 	TextView emptyLv;
 	ImageView bgImage;
-	ImageButton ibt1, ibt2, ibt3, ibt4, ibt5;
+	ImageButton addButton, sortButton, pullButton, pushButton, menuButton;
 	int conditionMode = 0, pushMode = 0, sortOrder = 0;
 	String searchText = null;
 	public int sdkVersion;
@@ -204,9 +204,9 @@ public class PProtectorActivity extends Activity
 				items[i] = activity.hostActivity.getString(R.string.category) + " " + (i + 1);
 			}
 		}
-		ChoiceClickListener2 choiceListener = new ChoiceClickListener2(activity);
-		StartActivityClickListener editorListener = new StartActivityClickListener(activity);
-		DismissClickListener2 cancelListener = new DismissClickListener2(activity);
+		CategoryFilterClickListener choiceListener = new CategoryFilterClickListener(activity);
+		CategoryEditorClickListener editorListener = new CategoryEditorClickListener(activity);
+		CategoryDialogDismissListener cancelListener = new CategoryDialogDismissListener(activity);
 		builder.setSingleChoiceItems(items, activity.conditionMode, choiceListener);
 		builder.setPositiveButton(R.string.category_editor, editorListener);
 		builder.setNeutralButton(R.string.cancel, cancelListener);
@@ -398,7 +398,7 @@ public class PProtectorActivity extends Activity
 			bgImage.setImageResource(i);
 		}
 		emptyLv.setTextColor(textColor);
-		mainBtn.setTextColor(textColor);
+		categoryButton.setTextColor(textColor);
 	}
 
 	final void reloadRecords()
@@ -420,7 +420,7 @@ public class PProtectorActivity extends Activity
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(hostActivity);
 		String[] items1 = hostActivity.getResources().getStringArray(R.array.list_order_text);
 		builder1.setTitle(getString(R.string.list_order));
-		ChoiceClickListener listener1 = new ChoiceClickListener(this);
+		SortOrderClickListener listener1 = new SortOrderClickListener(this);
 		builder1.setSingleChoiceItems(items1, sortOrder, listener1);
 		builder1.show();
 	}
@@ -582,21 +582,21 @@ public class PProtectorActivity extends Activity
 			setContentView(R.layout.main);
 
 			bgImage = (ImageView) findViewById(R.id.my_bg);
-			mainBtn = (Button) findViewById(R.id.button1);
-			ibt1 = (ImageButton) findViewById(R.id.imagebutton1);
-			ibt2 = (ImageButton) findViewById(R.id.imagebutton2);
-			ibt3 = (ImageButton) findViewById(R.id.imagebutton3);
-			ibt4 = (ImageButton) findViewById(R.id.imagebutton4);
-			ibt5 = (ImageButton) findViewById(R.id.imagebutton5);
+			categoryButton = (Button) findViewById(R.id.button1);
+			addButton = (ImageButton) findViewById(R.id.imagebutton1);
+			sortButton = (ImageButton) findViewById(R.id.imagebutton2);
+			pullButton = (ImageButton) findViewById(R.id.imagebutton3);
+			pushButton = (ImageButton) findViewById(R.id.imagebutton4);
+			menuButton = (ImageButton) findViewById(R.id.imagebutton5);
 			mainLv = (ListView) findViewById(R.id.ListView01);
 			emptyLv = (TextView) findViewById(R.id.ListView01_no_item);
 
-			ibt1.setOnClickListener(navClickListener);
-			ibt2.setOnClickListener(navClickListener);
-			ibt3.setOnClickListener(navClickListener);
-			ibt4.setOnClickListener(navClickListener);
-			ibt5.setOnClickListener(navClickListener);
-			mainBtn.setOnClickListener(navClickListener);
+			addButton.setOnClickListener(navClickListener);
+			sortButton.setOnClickListener(navClickListener);
+			pullButton.setOnClickListener(navClickListener);
+			pushButton.setOnClickListener(navClickListener);
+			menuButton.setOnClickListener(navClickListener);
+			categoryButton.setOnClickListener(navClickListener);
 
 			mainLv.setOnItemClickListener(itemClickListener);
 			mainLv.setOnItemLongClickListener(itemLongClickListener);

@@ -2,10 +2,10 @@ package gpc.myweb.hinet.net.PProtector;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class CategoryDialogDismissListener implements DialogInterface.OnClickListener {
 	final PProtectorActivity activity;
 
-	DismissClickListener2(final PProtectorActivity act) {
+	CategoryDialogDismissListener(final PProtectorActivity act) {
 		activity = act;
 	}
 

@@ -3,11 +3,11 @@ package gpc.myweb.hinet.net.PProtector;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class StartActivityClickListener implements
+final class CategoryEditorClickListener implements
 		DialogInterface.OnClickListener {
 	final PProtectorActivity activity;
 
-	StartActivityClickListener(final PProtectorActivity act) {
+	CategoryEditorClickListener(final PProtectorActivity act) {
 		activity = act;
 	}
 

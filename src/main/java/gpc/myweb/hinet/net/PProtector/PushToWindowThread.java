@@ -2,10 +2,10 @@ package gpc.myweb.hinet.net.PProtector;
 
 import android.os.Message;
 
-final class PushThread2 extends Thread {
+final class PushToWindowThread extends Thread {
     final MainButtonListener clicker;
 
-    PushThread2(final MainButtonListener clicker) {
+    PushToWindowThread(final MainButtonListener clicker) {
         this.clicker = clicker;
     }
 

@@ -2,10 +2,10 @@ package gpc.myweb.hinet.net.PProtector;
 
 import android.content.DialogInterface;
 
-final class ChoiceClickListener2 implements DialogInterface.OnClickListener {
+final class CategoryFilterClickListener implements DialogInterface.OnClickListener {
 	final PProtectorActivity activity;
 
-	ChoiceClickListener2(final PProtectorActivity act) {
+	CategoryFilterClickListener(final PProtectorActivity act) {
 		activity = act;
 	}
 

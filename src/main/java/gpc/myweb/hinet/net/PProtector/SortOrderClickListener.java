@@ -2,10 +2,10 @@ package gpc.myweb.hinet.net.PProtector;
 
 import android.content.DialogInterface;
 
-final class ChoiceClickListener implements DialogInterface.OnClickListener {
+final class SortOrderClickListener implements DialogInterface.OnClickListener {
 	final PProtectorActivity owner;
 
-	ChoiceClickListener(PProtectorActivity owner) {
+	SortOrderClickListener(PProtectorActivity owner) {
 		this.owner = owner;
 	}
 
