@@ -34,7 +34,7 @@ public class Unlock extends Activity {
 	 */
 	int mode = 0;
 	boolean pinPanelVisible;
-	Button mode1Button, mode2Button, mailButton;
+	Button okButton, cancelButton, mailButton;
 	/*
 	 * 1: New password, 2: Confirm password
 	 */
@@ -233,8 +233,8 @@ public class Unlock extends Activity {
 		// Fill the view frame from XML
 		setContentView(R.layout.unlock_screen);
 		// get buttons
-		mode1Button = (Button) findViewById(R.id.button1);
-		mode2Button = (Button) findViewById(R.id.button2);
+		okButton = (Button) findViewById(R.id.button1);
+		cancelButton = (Button) findViewById(R.id.button2);
 		mailButton = (Button) findViewById(R.id.Button_mail);
 		modePanel = (LinearLayout) findViewById(R.id.mode_panel);
 		// get EditText
@@ -242,8 +242,8 @@ public class Unlock extends Activity {
 		confirmInput = (EditText) findViewById(R.id.EditText02);
 		pinPanel = (TableLayout) findViewById(R.id.pin_panel);
 		// set listeners
-		mode1Button.setOnClickListener(modeClickListener);
-		mode2Button.setOnClickListener(modeClickListener);
+		okButton.setOnClickListener(modeClickListener);
+		cancelButton.setOnClickListener(modeClickListener);
 		mailButton.setOnClickListener(modeClickListener);
 		passwordInput.setOnKeyListener(keyListener);
 		confirmInput.setOnKeyListener(keyListener);

@@ -7,10 +7,10 @@ final class UnlockActionListener implements View.OnClickListener {
 	final Unlock unlock;
 	UnlockActionListener(Unlock parent) {unlock=parent;}
 	public final void onClick(View v) {
-		if( v == unlock.mode1Button) {
+		if( v == unlock.okButton) {
 			Unlock.submitPassword(unlock);
 		}
-		else if( v == unlock.mode2Button) {
+		else if( v == unlock.cancelButton) {
 			unlock.finish();
 		}
 		else if( v == unlock.mailButton) {

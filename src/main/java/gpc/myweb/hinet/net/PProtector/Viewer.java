@@ -37,9 +37,9 @@ public class Viewer extends Activity {
 	// for transparent layout
 	String bgType;
 	ImageView backgroundView, typeIcon;
-	ListView recordList;
+	ListView categoryList;
 	ImageButton cancelButton, saveButton, deleteButton;
-	EditText titleInput, accountInput, urlInput, memoInput, pinInput;
+	EditText titleInput, accountInput, windowTitleInput, passwordInput, noteInput;
 	Spinner typeSpinner;
 	Record record;
 	boolean unlocked = false;
@@ -69,17 +69,17 @@ public class Viewer extends Activity {
 	static void saveRecord(Viewer viewer) {
 		String title = viewer.titleInput.getText().toString();
 		if (title != null && title.length() != 0) {
-			// When not unlocked, the pin already on the record is kept and the edited field is
+			// When not unlocked, the note already on the record is kept and the edited field is
 			// ignored.
 			if (viewer.unlocked) {
-				viewer.record.note = viewer.pinInput.getText().toString();
+				viewer.record.note = viewer.noteInput.getText().toString();
 			}
 			viewer.record.user = viewer.accountInput.getText().toString();
 			viewer.record.title = title;
-			viewer.record.password = viewer.memoInput.getText().toString();
-			viewer.record.tag = viewer.urlInput.getText().toString();
+			viewer.record.password = viewer.passwordInput.getText().toString();
+			viewer.record.tag = viewer.windowTitleInput.getText().toString();
 			// The checked row in the list becomes the category; it is -1 if no row is checked.
-			viewer.record.category = viewer.recordList.getCheckedItemPosition();
+			viewer.record.category = viewer.categoryList.getCheckedItemPosition();
 			if (viewer.recordId != -1) {
 				viewer.recordDb.updateRecord(viewer.record);
 			} else {
@@ -134,22 +134,22 @@ public class Viewer extends Activity {
 				this.setTheme(android.R.style.Theme_Wallpaper);
 			}
 		}
-		// Only verified or registered users can change the pin field on save.
+		// Only verified or registered users can change the note field on save.
 		unlocked = ProtectorUtils.isVerified(activity)
 				|| PProtectorActivity.donationPaid;
 		super.onCreate(savedInstanceState);
 		activity.setContentView(R.layout.viewer);
 		backgroundView = (ImageView) activity.findViewById(R.id.my_bg);
 		typeIcon = (ImageView) activity.findViewById(R.id.Button04);
-		recordList = (ListView) activity.findViewById(R.id.ListView01);
+		categoryList = (ListView) activity.findViewById(R.id.ListView01);
 		cancelButton = (ImageButton) activity.findViewById(R.id.Button01);
 		deleteButton = (ImageButton) activity.findViewById(R.id.Button02);
 		saveButton = (ImageButton) activity.findViewById(R.id.Button03);
 		titleInput = (EditText) activity.findViewById(R.id.editText1);
 		accountInput = (EditText) activity.findViewById(R.id.editText2);
-		memoInput = (EditText) activity.findViewById(R.id.editText3);
-		urlInput = (EditText) activity.findViewById(R.id.editText4);
-		pinInput = (EditText) activity.findViewById(R.id.editText5);
+		passwordInput = (EditText) activity.findViewById(R.id.editText3);
+		windowTitleInput = (EditText) activity.findViewById(R.id.editText4);
+		noteInput = (EditText) activity.findViewById(R.id.editText5);
 		typeSpinner = (Spinner) activity.findViewById(R.id.spinner1);
 		TextView tv1 = (TextView) activity.findViewById(R.id.tv1);
 		TextView tv2 = (TextView) activity.findViewById(R.id.tv2);
@@ -171,7 +171,7 @@ public class Viewer extends Activity {
 		cancelButton.setOnClickListener(buttonListener);
 		deleteButton.setOnClickListener(buttonListener);
 		saveButton.setOnClickListener(buttonListener);
-		pinInput.setOnTouchListener(touchListener);
+		noteInput.setOnTouchListener(touchListener);
 		// create an array adapter with the type names for the spinner
 		String mStrings[] = activity.getResources().getStringArray(
 				R.array.type_name);
@@ -186,8 +186,8 @@ public class Viewer extends Activity {
 			ArrayAdapter<String> viewerList = new ArrayAdapter<String>(activity,
 					android.R.layout.simple_list_item_checked,
 					PProtectorActivity.categoryNames);
-			recordList.setAdapter(viewerList);
-			recordList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			categoryList.setAdapter(viewerList);
+			categoryList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		} catch (Exception e) {
 		}
 		if (recordId != -1) {
@@ -207,8 +207,8 @@ public class Viewer extends Activity {
 					loaded = new Record();
 					loaded.uid = cursor.getLong(0);
 					loaded.title = cursor.getString(1);
-					// Account, memo and pin are stored encrypted with the current password; title
-					// and url are read as stored.
+					// User, password and note are stored encrypted with the current password; title
+					// and window title are read as stored.
 					loaded.user = ProtectorUtils.decryptString(cursor.getString(2), password);
 					loaded.password = ProtectorUtils.decryptString(cursor.getString(3), password);
 					loaded.tag = cursor.getString(4);
@@ -233,9 +233,9 @@ public class Viewer extends Activity {
 		}
 		titleInput.setText(record.title);
 		accountInput.setText(record.user);
-		memoInput.setText(record.password);
-		urlInput.setText(record.tag);
-		pinInput.setText(record.note);
+		passwordInput.setText(record.password);
+		windowTitleInput.setText(record.tag);
+		noteInput.setText(record.note);
 		typeSpinner.setSelection(record.type);
 		// A stored type beyond the icon table is clamped to the last icon so the array index stays
 		// in range. The spinner selection above is not clamped.
@@ -245,11 +245,11 @@ public class Viewer extends Activity {
 		typeIcon.setImageResource(typeIcons[record.type]);
 		// A category past the end of the list, which can happen when categories were removed,
 		// falls back to 0.
-		if (record.category > recordList.getCount() - 1) {
+		if (record.category > categoryList.getCount() - 1) {
 			record.category = 0;
 		}
-		recordList.setSelection(record.category);
-		recordList.setItemChecked(record.category, true);
+		categoryList.setSelection(record.category);
+		categoryList.setItemChecked(record.category, true);
 		// This throws if bg_type is not an integer string.
 		int tempNum = Integer.valueOf(bgType);
 		int imageId = activity.getResources().getIdentifier(

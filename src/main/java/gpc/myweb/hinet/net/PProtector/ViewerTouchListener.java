@@ -8,7 +8,7 @@ final class ViewerTouchListener implements View.OnTouchListener {
 	ViewerTouchListener(Viewer parent) {viewer=parent;}
 	public final boolean onTouch(View v, MotionEvent event) {
 		if(!viewer.unlocked) {
-		    viewer.pinInput.setEnabled(false);
+		    viewer.noteInput.setEnabled(false);
 		    ProtectorUtils.showPaidDialog(viewer.activity);
 		}
 		return false;
