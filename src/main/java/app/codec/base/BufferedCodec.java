@@ -122,7 +122,7 @@ public abstract class BufferedCodec
 		}
 		// Empty input comes back as an empty string and null input as null, as both skip the
 		// decode branch.
-		return CharsetUtil.toString2(alpha, "UTF-8");
+		return CharsetUtil.newString(alpha, "UTF-8");
 	}
 
 	protected final void ensureBufferSize(int size)

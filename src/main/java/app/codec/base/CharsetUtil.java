@@ -23,7 +23,7 @@ public final class CharsetUtil
 	 * @param charsetName name of the charset
 	 * @return the decoded string, or {@code null} if <var>bytes</var> is {@code null}
 	 */
-	public static String toString2(final byte[] bytes, String charsetName)
+	public static String newString(final byte[] bytes, String charsetName)
 	{
 		try
 		{

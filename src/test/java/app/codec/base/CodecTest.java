@@ -19,7 +19,7 @@ public class CodecTest {
 		String[][] cases = { { "f", "Zg==" }, { "fo", "Zm8=" }, { "foo", "Zm9v" }, { "foob", "Zm9vYg==" }, { "pässwört", "cMOkc3N3w7ZydA==" } };
 		for (String[] c : cases) {
 			byte[] encoded = codec.encode(CharsetUtil.toBytes(c[0], "UTF-8"));
-			assertEquals(c[1], CharsetUtil.toString2(encoded, "US-ASCII"));
+			assertEquals(c[1], CharsetUtil.newString(encoded, "US-ASCII"));
 			assertEquals(c[0], codec.decodeToString(encoded));
 		}
 		byte[] big = new byte[20000];

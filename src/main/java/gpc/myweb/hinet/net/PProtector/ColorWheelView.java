@@ -34,7 +34,7 @@ final class ColorWheelView extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMessageSpec, int heightMessgeSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
        setMeasuredDimension(200, 200);
     }
 

@@ -6,17 +6,17 @@ final class PasswordChangeThread extends Thread {
     final PasswordChangeListener listener;
     private final String newPassword;
     private final PasswordDatabase recordDb;
-    private final String password;
+    private final String oldPassword;
 
-    PasswordChangeThread(PasswordChangeListener listener1, String password1, PasswordDatabase db, String password2) {
-        listener = listener1;
-        password = password1;
+    PasswordChangeThread(PasswordChangeListener listener, String oldPassword, PasswordDatabase db, String newPassword) {
+        this.listener = listener;
+        this.oldPassword = oldPassword;
         recordDb = db;
-        newPassword = password2;
+        this.newPassword = newPassword;
     }
 
     public final void run() {
-        PProtectorActivity.unlockPassword = password;
+        PProtectorActivity.unlockPassword = oldPassword;
         List records = recordDb.queryRecords("", 0);
         // one transaction: the new key and the re-encrypted records are stored together, or not at all
         recordDb.database.beginTransaction();

@@ -149,7 +149,7 @@ public final class PasswordDatabase {
 	}
 	
 	public final boolean insertRecord(Record r) {
-		boolean rowCount = false;
+		boolean inserted = false;
 		try {
 			String key=PProtectorActivity.unlockPassword;
 			ContentValues rowData=new ContentValues();
@@ -161,11 +161,11 @@ public final class PasswordDatabase {
 			rowData.put("data_way", r.category);
 			rowData.put("data_more1", r.type);
 			rowData.put("data_more2", ProtectorUtils.encryptToString(r.note,key));
-			rowCount = insertRow("records",rowData);
+			inserted = insertRow("records",rowData);
 		}
 		catch (Exception e) {
 		}
-		return rowCount;
+		return inserted;
 	}
 
 	// 1 if the stored check value decrypts with the key, -1 if not, 0 if no key is stored
