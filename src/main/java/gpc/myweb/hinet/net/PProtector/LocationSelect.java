@@ -14,7 +14,7 @@ import java.util.List;
 public class LocationSelect extends Activity {
 	
 	ListView fileList;
-	Button firstButton,secondButton,thirdButton;
+	Button restoreButton,newDatabaseButton,exitButton;
 	
 	Activity activity=this;
 	List files;
@@ -42,9 +42,9 @@ public class LocationSelect extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location_select);
          fileList=(ListView)findViewById(R.id.ListView01);
-         firstButton=(Button)findViewById(R.id.Button01);
-         secondButton=(Button)findViewById(R.id.Button02);
-         thirdButton=(Button)findViewById(R.id.Button03);
+         restoreButton=(Button)findViewById(R.id.Button01);
+         newDatabaseButton=(Button)findViewById(R.id.Button02);
+         exitButton=(Button)findViewById(R.id.Button03);
          // Each entry is cast to File below, so this list must hold only File objects.
          files=ProtectorUtils.listPpboxFiles();
         int length=files.size();
@@ -69,9 +69,9 @@ public class LocationSelect extends Activity {
         }
         
         // All three buttons share one listener, which has to tell them apart by view.
-        firstButton.setOnClickListener(clickListener);
-        secondButton.setOnClickListener(clickListener);
-        thirdButton.setOnClickListener(clickListener);
+        restoreButton.setOnClickListener(clickListener);
+        newDatabaseButton.setOnClickListener(clickListener);
+        exitButton.setOnClickListener(clickListener);
         
         
 	}

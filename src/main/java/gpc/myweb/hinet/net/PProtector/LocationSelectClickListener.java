@@ -16,11 +16,11 @@ final class LocationSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (v == locationSelect.secondButton) {
+        if (v == locationSelect.newDatabaseButton) {
             locationSelect.showNewDatabaseHelp();
-        } else if (v == locationSelect.thirdButton) {
+        } else if (v == locationSelect.exitButton) {
             locationSelect.finish();
-        } else if (v == locationSelect.firstButton) {
+        } else if (v == locationSelect.restoreButton) {
             int index = locationSelect.fileList.getCheckedItemPosition();
             if (index >= 0) {
                 try {

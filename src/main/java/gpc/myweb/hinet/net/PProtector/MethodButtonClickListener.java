@@ -14,12 +14,12 @@ final class MethodButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         methodName.helper = PProtectorActivity.openDatabase(methodName.context);
-        if (v == methodName.firstButton) {
-            String str = methodName.searchField.getText().toString();
+        if (v == methodName.addButton) {
+            String str = methodName.nameInput.getText().toString();
             if (str == null || str.length() <= 0) {
                 ProtectorUtils.showToastRes(methodName.context, R.string.category_err1, false);
             } else {
-                int count = methodName.appNames.length;
+                int count = methodName.categoryNames.length;
                 ContentValues values = new ContentValues();
                 values.put("way_idx", count);
                 values.put("way_name", str);
@@ -28,17 +28,17 @@ final class MethodButtonClickListener implements View.OnClickListener {
                 methodName.refreshList();
                 methodName.setResult(Activity.RESULT_FIRST_USER);
             }
-        } else if (v == methodName.secondButton) {
-            int sel = methodName.appList.getCheckedItemPosition();
+        } else if (v == methodName.removeButton) {
+            int sel = methodName.categoryList.getCheckedItemPosition();
             if (sel >= 0) {
-                if (methodName.appList.getCount() > 3) {
+                if (methodName.categoryList.getCount() > 3) {
                     methodName.helper.clearWays();
                     int idx = 0;
-                    for (int i = 0; i < methodName.appNames.length; i++) {
+                    for (int i = 0; i < methodName.categoryNames.length; i++) {
                         if (i != sel) {
                             ContentValues values = new ContentValues();
                             values.put("way_idx", idx);
-                            values.put("way_name", methodName.appNames[i]);
+                            values.put("way_name", methodName.categoryNames[i]);
                             methodName.helper.insertRow("way", values);
                             idx++;
                         }
@@ -52,9 +52,9 @@ final class MethodButtonClickListener implements View.OnClickListener {
             } else {
                 ProtectorUtils.showToastRes(methodName.context, R.string.category_err2, false);
             }
-        } else if (v == methodName.thirdButton) {
-            int index = methodName.appList.getCheckedItemPosition();
-            String str = methodName.searchField.getText().toString();
+        } else if (v == methodName.renameButton) {
+            int index = methodName.categoryList.getCheckedItemPosition();
+            String str = methodName.nameInput.getText().toString();
             if (str == null || str.length() <= 0 || index < 0) {
                 ProtectorUtils.showToastRes(methodName.context, R.string.category_err3, false);
             } else {

@@ -11,10 +11,10 @@ final class MethodItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
-        if (arg2 >= 0) {
-            String str = methodName.appNames[arg2];
-            methodName.searchField.setText(str);
+    public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
+        if (position >= 0) {
+            String str = methodName.categoryNames[position];
+            methodName.nameInput.setText(str);
         }
     }
 }

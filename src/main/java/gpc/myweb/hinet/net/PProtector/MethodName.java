@@ -12,31 +12,31 @@ import android.widget.ListView;
 
 public class MethodName extends Activity {
 
-    ListView appList;
+    ListView categoryList;
     
-    Button firstButton,secondButton,thirdButton;
-    EditText searchField;
+    Button addButton,removeButton,renameButton;
+    EditText nameInput;
     AdapterView.OnItemClickListener itemClickListener=new MethodItemClickListener(this);
     View.OnClickListener buttonClickListener=new MethodButtonClickListener(this);
     Context context=this;
     PasswordDatabase helper;
-    String[] appNames;
+    String[] categoryNames;
     
     
-    /** Fills the list from PProtectorActivity and clears the search field. */
+    /** Fills the list from PProtectorActivity and clears the name field. */
     void refreshList(){
     	
     	
     	// Shares the array held in a static field of PProtectorActivity, so this list shows
     	// whatever that field holds when this method runs.
-    	appNames=PProtectorActivity.categoryNames;
+    	categoryNames=PProtectorActivity.categoryNames;
         
     	try {
-    	ArrayAdapter adapter=new ArrayAdapter<String>(context,android.R.layout.simple_list_item_checked,appNames);
-        appList.setAdapter(adapter);
-        appList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        // Clearing the search field restores the full list view after a refresh.
-        searchField.setText("");
+    	ArrayAdapter adapter=new ArrayAdapter<String>(context,android.R.layout.simple_list_item_checked,categoryNames);
+        categoryList.setAdapter(adapter);
+        categoryList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        // The name field is cleared after each add, remove or rename.
+        nameInput.setText("");
     	} catch (Exception e) {
 		}
     }
@@ -46,22 +46,22 @@ public class MethodName extends Activity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.method_name);
-        appList=(ListView)findViewById(R.id.ListView01);
+        categoryList=(ListView)findViewById(R.id.ListView01);
         
         
-        firstButton=(Button)findViewById(R.id.Button01);
-        secondButton=(Button)findViewById(R.id.Button02);
-        thirdButton=(Button)findViewById(R.id.Button03);
+        addButton=(Button)findViewById(R.id.Button01);
+        removeButton=(Button)findViewById(R.id.Button02);
+        renameButton=(Button)findViewById(R.id.Button03);
         
-        searchField=(EditText)findViewById(R.id.EditText01);
+        nameInput=(EditText)findViewById(R.id.EditText01);
         
         // Set before the adapter exists, so the listener is ready for the first list fill.
-        appList.setOnItemClickListener(itemClickListener);
+        categoryList.setOnItemClickListener(itemClickListener);
         
-        firstButton.setOnClickListener(buttonClickListener);
-        secondButton.setOnClickListener(buttonClickListener);
-        thirdButton.setOnClickListener(buttonClickListener);        
-        // Must run after every view is found, since refreshList uses appList and searchField.
+        addButton.setOnClickListener(buttonClickListener);
+        removeButton.setOnClickListener(buttonClickListener);
+        renameButton.setOnClickListener(buttonClickListener);        
+        // Must run after every view is found, since refreshList uses categoryList and nameInput.
         refreshList();
     }
     @Override
