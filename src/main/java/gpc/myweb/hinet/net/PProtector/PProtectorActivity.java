@@ -45,7 +45,7 @@ public class PProtectorActivity extends Activity
 	public static String unlockPassword = "";
 
 	int textColor;
-	int assignerEulaValue;
+	int eulaValue;
 	boolean hidePassword;
 	boolean clipboardDelay, autoLock;
 	String verifyMode, bgType, exitAction;
@@ -336,7 +336,7 @@ public class PProtectorActivity extends Activity
 		bgType = prefs.getString("bg_type", "1");
 		verifyMode = prefs.getString("verify", "0");
 		textColor = prefs.getInt("textC2", Color.WHITE);
-		assignerEulaValue = prefs.getInt("eula_value", 0);
+		eulaValue = prefs.getInt("eula_value", 0);
 		conditionMode = prefs.getInt("condition1", 0);
 		pushMode = prefs.getInt("pc_push", 0);
 		sortOrder = prefs.getInt("list_order", 0);
@@ -353,7 +353,7 @@ public class PProtectorActivity extends Activity
 		editor.putString("bg_type", bgType);
 		editor.putString("verify", verifyMode);
 		editor.putInt("textC2", textColor);
-		editor.putInt("eula_value", assignerEulaValue);
+		editor.putInt("eula_value", eulaValue);
 		editor.putInt("condition1", conditionMode);
 		editor.putInt("pc_push", pushMode);
 		editor.putInt("list_order", sortOrder);
@@ -529,7 +529,7 @@ public class PProtectorActivity extends Activity
 			f1.mkdir();
 		}
 		ProtectorUtils.isVerified(hostActivity);
-		if (assignerEulaValue != LATEST_EULA_VERSION)
+		if (eulaValue != LATEST_EULA_VERSION)
 		{
 			super.onCreate(savedInstanceState);
 			Intent intent1 = new Intent(hostActivity, EULA.class);

@@ -21,7 +21,7 @@ public final class PushClient {
 	public PushClient() {
 	}
 
-	public final void syncWithServer(final int mode, final String srcMyPasswd,
+	public final void syncWithServer(final int mode, final String masterPassword,
 			Context context, final String inputUser, final String inputPasswd) {
 		try {
 			android.telephony.TelephonyManager mgr = (android.telephony.TelephonyManager) context
@@ -29,11 +29,11 @@ public final class PushClient {
 			String token = mgr.getDeviceId();
 			if (token == null || token.length() < 14)
 				token = "&5*^%3$#@!JKNqS";
-			final String myPasswd = token;
+			final String deviceId = token;
 
-			token = token + srcMyPasswd + salt;
+			token = token + masterPassword + salt;
 
-			String xor = srcMyPasswd + myPasswd;
+			String xor = masterPassword + deviceId;
 
 			token = ProtectorUtils.encryptToString(token, token);
 
