@@ -141,7 +141,7 @@ public class Preferences extends PreferenceActivity implements ColorPickedListen
 		}
 		buyPref.setOnPreferenceClickListener(new BuyPreferenceClickListener(this));
 
-		Uri pushHelpUri = Uri.parse("http://help.example/pp_demo/pushHelpPref.html");
+		Uri pushHelpUri = Uri.parse("http://help.example/pp_demo/push_help.html");
 		pushHelpPref.setIntent(new Intent(Intent.ACTION_VIEW, pushHelpUri));
 
 		Uri publisherUri = Uri.parse("market://search?q=pub:ExamplePublisher");

@@ -85,6 +85,8 @@ public class SettingsTest extends AppHost {
 		click(p, "m13");
 		assertEquals(EULA.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(text(R.string.no_imei), p.findPreference("m12").getSummary());
+		p.findPreference("m12").performClick(p.getPreferenceScreen());
+		assertEquals("http://help.example/pp_demo/push_help.html", shadowOf(p).getNextStartedActivity().getDataString());
 		assertEquals("PProtector", p.findPreference("m11").getTitle());
 		click(p, "buy");
 		assertEquals(text(R.string.buy_donation), shadowOf(dialog()).getTitle());
